@@ -1,0 +1,4 @@
+package com.braronix.tv.launcher.controller;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.braronix.tv.launcher.controller;
+
+import android.view.MotionEvent;
+
+public interface LongPressListener {
+   void onLongPress(MotionEvent e);
+}

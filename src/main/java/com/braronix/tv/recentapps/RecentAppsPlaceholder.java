@@ -1,0 +1,4 @@
+package com.braronix.tv.recentapps;
+
+public final class RecentAppsPlaceholder {
+}

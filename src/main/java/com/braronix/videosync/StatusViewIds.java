@@ -1,0 +1,5 @@
+package com.braronix.videosync;
+
+public final class StatusViewIds {
+    public static final int statusTextViewId = 2131361895;
+}

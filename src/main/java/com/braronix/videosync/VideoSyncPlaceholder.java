@@ -1,0 +1,4 @@
+package com.braronix.videosync;
+
+public final class VideoSyncPlaceholder {
+}

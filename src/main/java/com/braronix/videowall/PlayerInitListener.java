@@ -1,0 +1,9 @@
+package com.braronix.videowall;
+
+final class PlayerInitListener implements com.google.android.youtube.player.m {
+ final YoutubePlayVideoFromIntent activity;
+
+  PlayerInitListener(YoutubePlayVideoFromIntent ytpintent) {
+    this.activity = ytpintent;
+  }
+}

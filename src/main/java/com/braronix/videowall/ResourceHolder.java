@@ -1,0 +1,4 @@
+package com.braronix.videowall;
+
+public final class ResourceHolder {
+}
