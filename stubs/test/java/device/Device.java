@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the TV box (the host's part only): starts a named activity or service of the app
+ * under Robolectric at 1280x720 with native graphics, after installing stand-in apps, setting
+ * preferences and copying files; taps views, lets queued and background work finish, prints the
+ * visible texts and writes a PNG of the screen.
+ *
+ * Options: --start CLASS         the activity or service to start (required)
+ *          --app PKG/CLASS/LABEL  install a stand-in launcher app (repeatable)
+ *          --extra NAME=A,B,...   a string-list intent extra
+ *          --pref [FILE:]KEY=VAL  a string preference (default preferences unless FILE is given)
+ *          --files DIR            copy DIR into the app's files dir first
+ *          --tap IDNAME[:N]       tap the view with that id entry name, or item N of that list or grid
+ *                                 (repeatable, in order)
+ *          --shot FILE.png        write a screenshot
+ *          --list                 list the app's files dir at the end
+ */
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class Device {
+
+    public static void main(String[] args) {
+        System.setProperty("device.args", String.join("\u0000", args));
+        Result result = new JUnitCore().run(Device.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Installs a stand-in launcher app: package, launcher activity class and label. */
+    public static void installApp(String pkg, String cls, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager spm = Shadows.shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+        spm.installPackage(info);
+        ComponentName component = new ComponentName(pkg, cls.startsWith(".") ? pkg + cls : cls);
+        ActivityInfo activityInfo = spm.addActivityIfNotPresent(component);
+        activityInfo.nonLocalizedLabel = label;
+        activityInfo.applicationInfo = info.applicationInfo;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(component, filter);
+    }
+
+    /** Runs queued and delayed main-looper work while background tasks finish: stops after a quiet second, at most maxMillis. */
+    public static void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        int quiet = 0;
+        while (quiet < 20 && System.currentTimeMillis() < end) {
+            ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+            boolean pending = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0;
+            looper.idleFor(Duration.ofMillis(100));
+            quiet = pending ? 0 : quiet + 1;
+            try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** The texts of the visible views under root, in drawing order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Lays the view out at 1280x720 and writes it as a PNG. */
+    public static void screenshot(View root, String file) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static void copyTree(Path from, Path to) throws Exception {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = Arrays.asList(System.getProperty("device.args", "").split("\u0000"));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        String start = null, shot = null;
+        List<String> taps = new ArrayList<>();
+        boolean list = false;
+        for (int i = 0; i < args.size(); i++) {
+            String a = args.get(i);
+            if (a.equals("--list")) { list = true; continue; }
+            if (i + 1 >= args.size()) break;
+            String v = args.get(++i);
+            switch (a) {
+                case "--start": start = v; break;
+                case "--shot": shot = v; break;
+                case "--tap": taps.add(v); break;
+                case "--files": copyTree(new File(v).toPath(), app.getFilesDir().toPath()); break;
+                case "--app": {
+                    String[] p = v.split("/", 3);
+                    installApp(p[0], p[1], p.length > 2 ? p[2] : p[1]);
+                    break;
+                }
+                case "--extra": {
+                    String[] p = v.split("=", 2);
+                    intent.putStringArrayListExtra(p[0], new ArrayList<>(Arrays.asList(p[1].split(","))));
+                    break;
+                }
+                case "--pref": {
+                    String[] p = v.split("=", 2);
+                    int colon = p[0].indexOf(':');
+                    SharedPreferences prefs = colon < 0 ? PreferenceManager.getDefaultSharedPreferences(app)
+                            : app.getSharedPreferences(p[0].substring(0, colon), 0);
+                    prefs.edit().putString(p[0].substring(colon + 1), p[1]).commit();
+                    break;
+                }
+                default: System.out.println("unknown option " + a);
+            }
+        }
+        if (start == null) throw new IllegalArgumentException("--start CLASS is required");
+        Class<?> cls = Class.forName(start);
+        intent.setComponent(new ComponentName(app, cls));
+        if (Service.class.isAssignableFrom(cls)) {
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            settle(10000);
+            System.out.println("service " + start + " started");
+        } else {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+            Activity activity = controller.get();
+            settle(10000);
+            for (String tap : taps) {
+                String[] p = tap.split(":");
+                View view = activity.findViewById(activity.getResources().getIdentifier(p[0], "id", app.getPackageName()));
+                if (view == null) {
+                    System.out.println("no view with id " + p[0]);
+                    continue;
+                }
+                if (p.length > 1) {
+                    AdapterView<?> items = (AdapterView<?>) view;
+                    int n = Integer.parseInt(p[1]);
+                    System.out.println("tap " + tap + ": " + items.performItemClick(items.getAdapter().getView(n, null, items), n, n));
+                } else {
+                    System.out.println("tap " + tap + ": " + view.performClick());
+                }
+                settle(10000);
+            }
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (next != null) System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString());
+            View root = activity.getWindow().getDecorView();
+            if (shot != null) {
+                screenshot(root, shot);
+                System.out.println("screenshot: " + shot);
+            }
+            System.out.println("visible texts:");
+            for (String t : visibleTexts(root)) System.out.println("  " + t);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) System.out.println("dialog: " + visibleTexts(dialog.getWindow().getDecorView()));
+            if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (list) {
+            Path files = app.getFilesDir().toPath();
+            try (Stream<Path> paths = Files.walk(files)) {
+                paths.filter(Files::isRegularFile).sorted().forEach(p -> System.out.println("file " + files.relativize(p) + " " + p.toFile().length()));
+            }
+        }
+    }
+}
