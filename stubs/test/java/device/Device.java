@@ -12,6 +12,7 @@
  *          --tap IDNAME[:N]       tap the view with that id entry name, or item N of that list or grid
  *                                 (repeatable, in order)
  *          --shot FILE.png        write a screenshot
+ *          --restart              after the taps, end the activity and start it again (same device)
  *          --list                 list the app's files dir at the end
  */
 package device;
@@ -153,10 +154,11 @@ public class Device {
         Intent intent = new Intent();
         String start = null, shot = null;
         List<String> taps = new ArrayList<>();
-        boolean list = false;
+        boolean list = false, restart = false;
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             if (a.equals("--list")) { list = true; continue; }
+            if (a.equals("--restart")) { restart = true; continue; }
             if (i + 1 >= args.size()) break;
             String v = args.get(++i);
             switch (a) {
@@ -214,6 +216,13 @@ public class Device {
             }
             Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
             if (next != null) System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString());
+            if (restart) {
+                controller.pause().stop().destroy();
+                settle(10000);
+                activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+                settle(10000);
+                System.out.println("restarted " + start);
+            }
             View root = activity.getWindow().getDecorView();
             if (shot != null) {
                 screenshot(root, shot);

@@ -38,7 +38,8 @@ public final class AdListFetchTask extends AsyncTask {
   private ArrayList<AdInfo> fetchAds() {
     ads = new ArrayList<AdInfo>();
     try {
-      String url = "http://ads.example/partners/store/" + "get_list_ads.php"
+      String url = context.getSharedPreferences("", Context.MODE_PRIVATE)
+          .getString("serverurl", "http://ads.example/partners/store/") + "get_list_ads.php"
           + QueryParams.build(this.context);
       HttpParams params = new BasicHttpParams();
       HttpConnectionParams.setConnectionTimeout(params, 3600000);

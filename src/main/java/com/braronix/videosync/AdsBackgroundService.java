@@ -11,8 +11,8 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.braronix.videosync.utils.AdItem;
-import com.braronix.videosync.utils.SyncCallback;
+import com.braronix.videosync.utils.AdInfo;
+import com.braronix.videosync.utils.SyncListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public class AdsBackgroundService extends Service implements SyncCallback {
+public class AdsBackgroundService extends Service implements SyncListener {
     Context context;
     NetworkStateReceiver networkReceiver;
     private AdListFetchTask fetchAdsTask = null;
@@ -147,13 +147,13 @@ public class AdsBackgroundService extends Service implements SyncCallback {
     }
 
     @Override
-    public final void onDataReceivedFromServer(ArrayList<AdItem> listAds) {
+    public final void onAdsFetched(ArrayList<AdInfo> listAds) {
         try {
             if (listAds != null) {
                 ArrayList<String> serverThumbnailNames = new ArrayList<>();
                 ArrayList<String> videoNames = new ArrayList<>();
                 for (int j = 0; j < listAds.size(); j++) {
-                    serverThumbnailNames.add(listAds.get(j).getThumbnailName());
+                    serverThumbnailNames.add(listAds.get(j).getThumbName());
                     videoNames.add(listAds.get(j).getVideoName());
                 }
                 if (downloadTask == null || !downloadTask.getStatus().equals(AsyncTask.Status.RUNNING)) {

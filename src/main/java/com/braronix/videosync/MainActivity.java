@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.braronix.videosync.utils.AdItem;
-import com.braronix.videosync.utils.SyncCallback;
+import com.braronix.videosync.utils.AdInfo;
+import com.braronix.videosync.utils.SyncListener;
 
 import java.util.ArrayList;
 
-public class MainActivity extends ActionBarActivity implements SyncCallback {
+public class MainActivity extends ActionBarActivity implements SyncListener {
     ArrayList<String> serverThumbnailNames, deviceThumbnails, deviceVideos, serverVideoNames;
-    ArrayList<AdItem> serverAds;
+    ArrayList<AdInfo> serverAds;
     TextView statusView;
     private AdListFetchTask fetchTask = null;
     private AdsSyncTask syncTask = null;
@@ -29,13 +29,13 @@ public class MainActivity extends ActionBarActivity implements SyncCallback {
     }
 
     @Override
-    public final void onDataReceivedFromServer(ArrayList<AdItem> listAds) {
+    public final void onAdsFetched(ArrayList<AdInfo> listAds) {
         if (listAds != null) {
             serverAds = listAds;
             serverThumbnailNames = new ArrayList<>();
             serverVideoNames = new ArrayList<>();
             for (int j = 0; j < listAds.size(); j++) {
-                serverThumbnailNames.add(listAds.get(j).getThumbnailName());
+                serverThumbnailNames.add(listAds.get(j).getThumbName());
                 serverVideoNames.add(listAds.get(j).getVideoName());
             }
             showStatus("List found in the server \n" + serverVideoNames.size() + " Videos\n" + serverThumbnailNames.size() + " Thumbnails");
@@ -50,10 +50,11 @@ public class MainActivity extends ActionBarActivity implements SyncCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.mainLayoutId);
+        findViewById(com.braronix.tv.R.id.syncNow).setVisibility(View.VISIBLE);
         try {
             statusView = (TextView) findViewById(StatusViewIds.statusTextViewId);
-            deviceVideos = com.braronix.videosync.utils.FileUtils.listFileNames(this.getFilesDir() + "/" + "sm10/ads/");
-            deviceThumbnails = com.braronix.videosync.utils.FileUtils.listFileNames(this.getFilesDir() + "/" + "sm10/thumbnails/");
+            deviceVideos = com.braronix.videosync.utils.Utils.listFileNames(this.getFilesDir() + "/" + "sm10/ads/");
+            deviceThumbnails = com.braronix.videosync.utils.Utils.listFileNames(this.getFilesDir() + "/" + "sm10/thumbnails/");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +80,7 @@ public class MainActivity extends ActionBarActivity implements SyncCallback {
     public void syncNow(View v) {
         ArrayList<String> videoNames = serverVideoNames;
         ArrayList<String> thumbnailNames = serverThumbnailNames;
-        ArrayList<AdItem> ads = serverAds;
+        ArrayList<AdInfo> ads = serverAds;
         if (syncTask == null || !syncTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             if (syncTask != null) {
                 syncTask.cancel(true);
