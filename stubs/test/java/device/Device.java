@@ -7,6 +7,7 @@
  * Options: --start CLASS         the activity or service to start (required)
  *          --app PKG/CLASS/LABEL  install a stand-in launcher app (repeatable)
  *          --extra NAME=A,B,...   a string-list intent extra
+ *          --data URI             the intent's data (with the action VIEW)
  *          --pref [FILE:]KEY=VAL  a string preference (default preferences unless FILE is given)
  *          --files DIR            copy DIR into the app's files dir first
  *          --tap IDNAME[:N]       tap the view with that id entry name, or item N of that list or grid
@@ -165,6 +166,7 @@ public class Device {
                 case "--start": start = v; break;
                 case "--shot": shot = v; break;
                 case "--tap": taps.add(v); break;
+                case "--data": intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(v)); break;
                 case "--files": copyTree(new File(v).toPath(), app.getFilesDir().toPath()); break;
                 case "--app": {
                     String[] p = v.split("/", 3);
