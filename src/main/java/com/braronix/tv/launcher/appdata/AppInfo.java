@@ -48,7 +48,7 @@ public final class AppInfo implements Cloneable {
 
 	private static boolean debugMode = false;
 
-	private static android.support.v4.c.f<String, Bitmap> bitmapCache;
+	private static android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
 
 	public static void toggleDebug() {
 		if (debugMode) {
@@ -141,7 +141,7 @@ public final class AppInfo implements Cloneable {
 
 	private static Bitmap getCachedBitmap(String tag) {
 
-		return bitmapCache.a(tag);
+		return bitmapCache.get(tag);
 
 	}
 
@@ -155,7 +155,7 @@ public final class AppInfo implements Cloneable {
 
 		String val = null;
 		if (packageName != null) {
-			val = LauncherSettings.getIconPackageValue(packageName.toString()
+			val = LauncherSettings.getCustomAppIcon(packageName.toString()
 					+ className);
 		}
 
@@ -176,7 +176,7 @@ public final class AppInfo implements Cloneable {
 
 		String val = null;
 		if (packageName != null) {
-			val = LauncherSettings.getIconPackageValue(packageName.toString()
+			val = LauncherSettings.getCustomAppIcon(packageName.toString()
 					+ className);
 
 			if (val == null || val.length() <= 1) {
@@ -199,7 +199,7 @@ public final class AppInfo implements Cloneable {
 
 		String val = null;
 		if (packageName != null) {
-			val = LauncherSettings.getIconPackageValue(packageName.toString()
+			val = LauncherSettings.getCustomAppIcon(packageName.toString()
 					+ className);
 			if (val == null || val.length() <= 1) {
 				return 0;
@@ -221,12 +221,12 @@ public final class AppInfo implements Cloneable {
 
 		String val = null;
 		if (packageName != null) {
-			val = LauncherSettings.getIconPackageValue(packageName.toString()
+			val = LauncherSettings.getCustomAppIcon(packageName.toString()
 					+ className);
 
 			// strip the leading type digit
 			if (val != null && val.length() > 1) {
-				return LauncherSettings.getIconPackageValue(
+				return LauncherSettings.getCustomAppIcon(
 						packageName.toString() + className).substring(1);
 			}
 		}
@@ -375,7 +375,7 @@ public final class AppInfo implements Cloneable {
 			Bitmap cachedBitmap = getCachedBitmap(key);
 
 			if (cachedBitmap == null) {
-				bitmapCache.a(key, bitmap);
+				bitmapCache.put(key, bitmap);
 			}
 			appIcon = new BitmapDrawable(cxt.getResources(), bitmap);
 			return appIcon;
@@ -565,10 +565,10 @@ public final class AppInfo implements Cloneable {
 		if (packageName != null) {
 
 			if (iconType == 0) {
-				LauncherSettings.saveIconPackageValue(
+				LauncherSettings.setCustomAppIcon(
 						packageName.toString() + className, 0 + res);
 			} else if (iconType == 1) {
-				LauncherSettings.saveIconPackageValue(
+				LauncherSettings.setCustomAppIcon(
 						packageName.toString() + className,
 						"" + 1 + resPkg + "/" + resId);
 			}
@@ -717,7 +717,7 @@ public final class AppInfo implements Cloneable {
 
 	public static void clearCache() {
 		if(bitmapCache != null){
-			bitmapCache.a();
+			bitmapCache.evictAll();
 		}
 		bitmapCache = null;
 	

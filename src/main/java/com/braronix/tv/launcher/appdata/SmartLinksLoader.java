@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.util.DisplayUtils;
+import common.util.DisplayUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
-import app.util.DisplayUtils;
+import common.util.DisplayUtils;
 
 import com.braronix.tv.launcher.controller.DrawableRes;
 import com.braronix.tv.launcher.controller.Home;

@@ -17,10 +17,10 @@ final class ApplySettingsRunnable implements Runnable {
       Context context = this.home.getApplicationContext();
       switch (this.home.selectedTheme) {
          case 1:
-            theme.setStandardPreset();
+            theme.setBrandedPreset();
             break;
          case 2:
-            theme.setCustomPreset(context);
+            theme.setHotelPreset(context);
             break;
       }
       theme.applyToSettings(this.home.getApplicationContext());

@@ -308,7 +308,7 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
     // forwards touch events to the gesture detector; remembers the touched view on action 0
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int action = android.support.v4.view.ak.a(event);
+        int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
         v.requestFocus();
         if (action == 0) {
             this.touchHandler.setFocusedView(v);

@@ -32,7 +32,7 @@ public final class HomeGestureDetector extends GestureDetectorCompat {
    public boolean handleTouch(View view, MotionEvent event, boolean allowVerticalScroll) {
       gestureListener.setVerticalEnabled(allowVerticalScroll);
       gestureListener.setCenterView(view);
-      switch (MotionEventCompat.a(event)) {
+      switch (MotionEventCompat.getActionMasked(event)) {
          case 0:
             gestureListener.setSwipeEnabled(true);
             break;

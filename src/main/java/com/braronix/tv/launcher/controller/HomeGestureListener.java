@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.DisplayUtils;
+import common.util.DisplayUtils;
 import com.braronix.tv.launcher.appdata.AppInfo;
 import com.braronix.tv.launcher.appdata.LauncherSettings;
 import com.braronix.tv.launcher.customcontrols.smart10Button;
@@ -82,7 +82,7 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
       if (flingCount == 5) {
          Toast.makeText(this.home, "Temporary upgrade to PRO version", Toast.LENGTH_SHORT).show();
          home.setProVersion(true);
-         LauncherSettings.disableAds();
+         LauncherSettings.setDisableAds(true);
       }
       return false;
    }

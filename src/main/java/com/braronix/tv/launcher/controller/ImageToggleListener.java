@@ -15,10 +15,10 @@ final class ImageToggleListener implements View.OnClickListener {
 	// switch the icon picker to the next image and show it in the preview
 	public final void onClick(View ui) {
 		Object tag = owner.iconPickerButton.getTag();
-		String nextTag = owner.getNextResourceId(tag);
-		Drawable image = owner.getSelectedImage(nextTag);
+		String nextTag = owner.nextBlankIconPath(tag);
+		Drawable image = owner.loadIconDrawable(nextTag);
 		owner.iconPreview.setImageDrawable(image);
-		image = owner.getToggleImage(image);
+		image = owner.cropToStrip(image);
 		owner.iconPickerButton.setImageDrawable(image);
 		owner.iconPickerButton.setTag(nextTag);
 	}	

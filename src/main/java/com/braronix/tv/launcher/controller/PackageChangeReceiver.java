@@ -17,7 +17,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
       if (home.smartLinksEditable) {
          if (intent.getAction() == Intent.ACTION_PACKAGE_REMOVED) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            Home.smartLinksView.removePackage(packageName);
+            Home.smartLinksView.removeByTitle(packageName);
          } else {
             if (home.listenAppShortcut) {
                if (intent.getAction().equals("com.android.launcher.action.INSTALL_SHORTCUT")) {
@@ -25,12 +25,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
                           home.activity,
                           "new shortcut added to smartlinks", Toast.LENGTH_LONG)
                           .show();
-                  Home.smartLinksView.addShortcut(context, intent);
+                  Home.smartLinksView.installShortcut(context, intent);
                }
             }
          }
       }
-      Home.smartLinksView.refresh();
-      home.allAppsView.reload(this.home, null, true);
+      Home.smartLinksView.refreshList();
+      home.allAppsView.initialize(this.home, null, true);
    }
 }

@@ -49,7 +49,7 @@ final class ScrollGestureListener extends
 			owner.textSize += xDelta;
 		else if (focusedView == owner.alphaUpButton || focusedView == owner.alphaDownButton || focusedView == owner.iconPickerButton || focusedView == owner.iconBackgroundButton)
 			owner.iconScale += xDelta;
-		owner.updatePreview();
+		owner.applyStyleToPreview();
 		return true;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.util.DisplayUtils;
+import common.util.DisplayUtils;
 import com.braronix.tv.launcher.view.ThemeSelectorView;
 
 public final class ThemeDialogController {

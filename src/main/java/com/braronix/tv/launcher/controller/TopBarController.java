@@ -269,10 +269,10 @@ public class TopBarController extends RelativeLayout{
 		    tv.setText(letters);
 		    Button b = (Button) vg.findViewById(IdRes.closeButton);
 
-		    b.setOnClickListener(new SaveCategoriesListener(this, vg, d));
+		    b.setOnClickListener(new CategorySaveClickListener(this, vg, d));
 
 		    ScrollView sv = (ScrollView) vg.findViewById(IdRes.categoryScroll);
-		    sv.setOnTouchListener(new ScrollTouchListener(this));
+		    sv.setOnTouchListener(new FocusOnTouchListener(this));
 		    
 
 		    int screenWidth = DisplayUtils.getScreenWidth(hostActivity);

@@ -79,7 +79,7 @@ public class smart10BottomBarControl extends Button implements View.OnFocusChang
 	}
 
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		switch (MotionEventCompat.a(motionEvent)) {
+		switch (MotionEventCompat.getActionMasked(motionEvent)) {
 			case 0: {
 				this.callOnClick();
 				return super.onTouchEvent(motionEvent);

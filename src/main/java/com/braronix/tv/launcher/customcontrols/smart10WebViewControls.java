@@ -221,7 +221,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
     
     public boolean onTouchEvent(final MotionEvent motionEvent) {
         this.gestureDetector.onTouchEvent(motionEvent);
-        switch (MotionEventCompat.a(motionEvent)) {
+        switch (MotionEventCompat.getActionMasked(motionEvent)) {
             case 0: {
                 this.setBackgroundResource(DrawableRes.controlPressedBackground);
                 IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getThemeColor());

@@ -122,7 +122,7 @@ public class AllApplicationsView extends GridView implements
 
 	static void setItemIcon(AllApplicationsView view, String iconName) {
 		// Applies the chosen icon to the selected app
-		view.adapter.getItem(view.selectedPosition).setCustomIcon(iconName,
+		view.adapter.getItem(view.selectedPosition).saveIconSetting(iconName,
 				null, 0, 0);
 		if (view.adapter != null) {
 			view.adapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class AllApplicationsView extends GridView implements
 			try {
 				new AllApplicationsLoader(this, refreshAll)
 						.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
-								this.getContext());
+								new Context[] { this.getContext() });
 			} catch (Exception e) {
 				Toast.makeText(this.getContext(), e.getMessage(),
 						Toast.LENGTH_LONG).show();
@@ -276,7 +276,7 @@ public class AllApplicationsView extends GridView implements
 
 	public final void loadCategory(String categoryName) {
 		AppFilterTask task = new AppFilterTask(this, categoryName);
-		task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this.getContext());
+		task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Context[] { this.getContext() });
 	}
 
 	public final void setEditMode(boolean value) {
@@ -286,6 +286,12 @@ public class AllApplicationsView extends GridView implements
 			adapter.smallIcons = value;
 			sortAdapter();
 		}
+	}
+
+	// Whether the grid has the screen to itself: the channel pane beside it is not shown
+	public final boolean isExpanded() {
+		View channels = homeActivity.findViewById(IdRes.leftSwipeView);
+		return channels == null || channels.getVisibility() != View.VISIBLE;
 	}
 
 	public final boolean isEditMode() {

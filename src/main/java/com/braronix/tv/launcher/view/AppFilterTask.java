@@ -25,7 +25,7 @@ final class AppFilterTask extends AsyncTask
   protected final void onPostExecute(Object paramObject)
   {
     super.onPostExecute((Boolean)paramObject);
-    this.view.loadCategory(this.filter);
+    this.view.initialize(this.view.homeActivity, this.filter, false);
   }
 
   protected final void onPreExecute()

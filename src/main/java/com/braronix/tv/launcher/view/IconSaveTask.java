@@ -12,7 +12,7 @@ import com.braronix.tv.launcher.appdata.AppInfo;
  * An asynchronous operation that will store the give icon on the external
  * storage and then adds the link to the {@link SmartLinksView}.
  */
-final class IconSaveTask extends AsyncTask<Drawable, Void, Object[]> {
+final class IconSaveTask extends AsyncTask<Drawable, Void, Boolean> {
 
 	final String tag;
 
@@ -56,12 +56,12 @@ final class IconSaveTask extends AsyncTask<Drawable, Void, Object[]> {
 	}
 
 	@Override
-	protected Object[] doInBackground(Drawable... params) {
+	protected Boolean doInBackground(Drawable... params) {
 		return IconPackHelper.saveDrawableAsPng(params[0], tag, iconName);
 	}
 
 	@Override
-	protected void onPostExecute(Object[] result) {
+	protected void onPostExecute(Boolean result) {
 		String internalStorageDir = Environment.getExternalStorageDirectory()+ "/" + this.tag + "/";
 		String landscapePath = internalStorageDir
 				+ this.iconName + ".PNG";

@@ -28,7 +28,7 @@ public class IconSelectorView extends GridView {
 
 	private void loadIconsAsync(String[] icons) {
 		IconListLoadTask task = new IconListLoadTask(this, icons);
-		task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, this.getContext());
+		task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, icons);
 	}
 
 	public final IconPack getIconPack() {

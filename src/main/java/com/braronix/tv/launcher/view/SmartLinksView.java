@@ -74,7 +74,7 @@ public class SmartLinksView extends GridView
   void applyCustomIcon(String paramString)
   {
     int i = this.selectedPosition;
-    ((AppInfo)this.adapter.getItem(this.selectedPosition)).setCustomIcon(paramString, null, 0, 0);
+    ((AppInfo)this.adapter.getItem(this.selectedPosition)).saveIconSetting(paramString, null, 0, 0);
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
   }

@@ -170,7 +170,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 	 * @param b
 	 * @param alpha
 	 */
-	private void applyAlpha(View b,Integer alpha){
+	void applyAlpha(View b,Integer alpha){
 		if(!AppWidgetHostView.class.isInstance(b)){
 			if(ViewGroup.class.isInstance(b)){
 				b.setBackgroundColor(LauncherSettings.getTopBarColor());
@@ -696,7 +696,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 
 		appWidgetHost.startListening();
-		int bubbleID = LauncherSettings.isWidgetBubble();
+		int bubbleID = IdRes.defaultViewId;
 		setSelectedView(bubbleID);
 
 		applyGridSettings();

@@ -2,7 +2,7 @@ package com.braronix.tv.launcher.view;
 
 import android.content.SharedPreferences;
 
-import utils.display.DisplayUtils;
+import common.util.DisplayUtils;
 
 final class WidgetPrefs {
 
@@ -29,6 +29,14 @@ final class WidgetPrefs {
 		editor.putBoolean(key, false);
 	}
 	
+	public boolean isFirstTimeWidgetScreen() {
+		String key = "widgetscreenfirsttime";
+		if (DisplayUtils.isPortrait(this.layout.context)) {
+			key += "portrait";
+		}
+		return prefs.getBoolean(key, true);
+	}
+
 	public void saveInt(String key, int value) {
 		if (DisplayUtils.isPortrait(this.layout.context)) {
 			key += "portrait";

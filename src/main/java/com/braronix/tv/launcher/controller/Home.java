@@ -1,0 +1,173 @@
+package com.braronix.tv.launcher.controller;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.braronix.tv.launcher.appdata.AppInfo;
+import com.braronix.tv.launcher.appdata.LauncherSettings;
+import com.braronix.tv.launcher.customcontrols.smart10Button;
+import com.braronix.tv.launcher.customcontrols.smart10WebView;
+import com.braronix.tv.launcher.customcontrols.smart10WebViewControls;
+import com.braronix.tv.launcher.view.AllApplicationsView;
+import com.braronix.tv.launcher.view.SmartLinksView;
+import com.braronix.tv.launcher.view.WidgetHostLinearLayout;
+import com.braronix.tv.recentapps.RecentAppsActivity;
+
+import app.util.HomeStartupTask;
+
+// The launcher's home screen
+public class Home extends Activity {
+   public HomeGestureDetector touchDispatcher;
+   public static SmartLinksView smartLinksView;
+   public AllApplicationsView allAppsView;
+   public Activity activity;
+   int selectedTheme;
+   boolean smartLinksEditable = true;
+   boolean listenAppShortcut = true;
+   private static boolean proVersion = false;
+
+   // parts that HomeStartupTask sets up and starts
+   public TopBarController topBar;
+   public WidgetHostLinearLayout widgetHost;
+   public final BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
+   public final Runnable helpLauncher = new HelpScreenLauncher(this);
+
+   public static boolean isProVersion() {
+      return proVersion;
+   }
+
+   void setProVersion(boolean pro) {
+      proVersion = pro;
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      activity = this;
+      setContentView(LayoutRes.home);
+      LauncherSettings.load(this, false, false);
+      touchDispatcher = new HomeGestureDetector(this, new HomeGestureListener());
+      getWindow().getDecorView().post(new HomeStartupRunnable(this));
+   }
+
+   @Override
+   protected void onDestroy() {
+      unregisterReceiver(packageReceiver);
+      super.onDestroy();
+   }
+
+   // The top bar's buttons: Settings (or the menu toggle) shows the settings panel, Apps all apps, a category its apps and channel
+   public void changeCategory(View view) {
+      View settings = findViewById(IdRes.settingsView);
+      View panes = findViewById(IdRes.panes);
+      if (view.getId() == IdRes.settingsButton || view.getId() == IdRes.menuToggle) {
+         new ScaleSwapRunnable(this, panes, settings).run();
+         return;
+      }
+      if (settings.getVisibility() == View.VISIBLE) {
+         new ScaleSwapPlainRunnable(this, settings, panes).run();
+      }
+      smart10Button button = (smart10Button) view;
+      TopBarController.setSelected(button);
+      boolean allApps = view.getId() == IdRes.appsButton;
+      String category = allApps ? getString(Labels.allApps) : button.getPrimaryText().toString();
+      allAppsView.loadCategory(category);
+      smart10WebViewControls.updateForChannel(this, allApps ? null : category);
+      if (!allApps) {
+         ((smart10WebView) findViewById(IdRes.channelWebView)).bindChannel(findViewById(IdRes.leftSwipeView), category, button.getSecondaryText());
+      }
+   }
+
+   private void resetSwipeViews() {
+      new AnimateViewsRunnable(this, findViewById(IdRes.leftSwipeView), 0, 1, 1, 0, 1, 300, findViewById(IdRes.rightSwipeView)).run();
+   }
+
+   // Swipe right: the first category
+   public void showHomeCategory() {
+      resetSwipeViews();
+      View first = findViewById(IdRes.categoryButton1);
+      getWindow().getDecorView().post(new ChangeCategoryRunnable(this, first.getVisibility() == View.VISIBLE ? first : findViewById(IdRes.appsButton)));
+   }
+
+   // Swipe left: all apps
+   public void showAllCategories() {
+      resetSwipeViews();
+      getWindow().getDecorView().post(new ChangeCategoryAltRunnable(this, findViewById(IdRes.appsButton)));
+   }
+
+   public void showStatusBar() {
+      findViewById(IdRes.bottomSwipeView).setTranslationY(0);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+   }
+
+   public void hideStatusBar() {
+      findViewById(IdRes.bottomSwipeView).setTranslationY(0);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+   }
+
+   // Long press: edit mode of the smart links, the app grid and the widgets, on and off
+   public void onClickConfigureWidgetsAndApps(View view) {
+      boolean edit = !allAppsView.isEditMode();
+      smartLinksView.setEditMode(edit);
+      allAppsView.setEditMode(edit);
+      if (edit) {
+         widgetHost.enterEditMode();
+      } else {
+         widgetHost.exitEditMode();
+      }
+   }
+
+   // Applies the changed LauncherSettings to every view
+   public void refreshAll() {
+      AppInfo.clearCache();
+      topBar.setup(this, null);
+      smartLinksView.updateSelectorColor();
+      smartLinksView.refreshList();
+      allAppsView.applySelectorTheme();
+      allAppsView.setColumnWidth(LauncherSettings.getWidgetIconWidth());
+      allAppsView.sortAdapter();
+      widgetHost.refreshGridSettings();
+      smart10WebViewControls.refreshAll();
+      boolean adsShown = !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar();
+      new SetVisibilityRunnable(this, findViewById(IdRes.bottomSwipeView), adsShown ? View.VISIBLE : View.GONE, Build.VERSION.SDK_INT).run();
+   }
+
+   // An app was launched from the grid: the home screen goes back to its panes
+   public void onAppsLoaded() {
+      View settings = findViewById(IdRes.settingsView);
+      if (settings.getVisibility() == View.VISIBLE) {
+         new ScaleSwapPlainRunnable(this, settings, findViewById(IdRes.panes)).run();
+      }
+   }
+
+   public void onClickRecentApps(View view) {
+      Intent intent = new Intent(this, RecentAppsActivity.class);
+      intent.putStringArrayListExtra("RECENTAPPS", AppInfo.recentApps);
+      startActivity(intent);
+   }
+
+   public void onClickEditCategories(View view) {
+      topBar.onClickCustomiseCategories();
+   }
+
+   public void onClickCustomiseLook(View view) {
+      new CustomiseCategoriesController(this).onClickCustomiseCategories();
+   }
+
+   public void onClickIconPack(View view) {
+      new IconPackDialog(this).onClickSelectIconPack();
+   }
+
+   public void onClickTheme(View view) {
+      new ThemeDialogController(this, selectedTheme).onClickSelectTheme();
+   }
+
+   public void onClickHelp(View view) {
+      getWindow().getDecorView().post(new LaunchActivityRunnable(this, this, new Intent(this, HelpScreensActivity.class)));
+   }
+}
