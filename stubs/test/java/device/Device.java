@@ -98,13 +98,14 @@ public class Device {
         spm.addIntentFilterForActivity(component, filter);
     }
 
-    /** Runs queued and delayed main-looper work while background tasks finish: stops after a quiet second, at most maxMillis. */
+    /** Runs queued and delayed main-looper work (2 s of looper time a real second) while background tasks finish:
+     *  stops when nothing new came due for a real second, at most maxMillis. */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (quiet < 20 && System.currentTimeMillis() < end) {
             ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
-            boolean pending = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0;
+            boolean pending = !looper.isIdle();
             looper.idleFor(Duration.ofMillis(100));
             quiet = pending ? 0 : quiet + 1;
             try { Thread.sleep(50); } catch (InterruptedException e) { return; }
@@ -124,6 +125,14 @@ public class Device {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    private static void printStarted(Activity activity) {
+        for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            android.os.Bundle extras = next.getExtras();
+            System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString()
+                    + (extras == null ? "" : " " + extras.keySet().stream().map(k -> k + "=" + extras.get(k)).toList()));
         }
     }
 
@@ -200,6 +209,7 @@ public class Device {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
             Activity activity = controller.get();
             settle(10000);
+            printStarted(activity);
             for (String tap : taps) {
                 String[] p = tap.split(":");
                 View view = activity.findViewById(activity.getResources().getIdentifier(p[0], "id", app.getPackageName()));
@@ -215,9 +225,8 @@ public class Device {
                     System.out.println("tap " + tap + ": " + view.performClick());
                 }
                 settle(10000);
+                printStarted(activity);
             }
-            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
-            if (next != null) System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString());
             if (restart) {
                 controller.pause().stop().destroy();
                 settle(10000);
