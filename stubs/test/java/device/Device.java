@@ -136,12 +136,22 @@ public class Device {
         }
     }
 
-    /** Lays the view out at 1280x720 and writes it as a PNG. */
+    /** Lays the view out at 1280x720 and writes it as a PNG, with the showing dialog, if any, drawn centred over it. */
     public static void screenshot(View root, String file) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST));
+            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            canvas.translate((1280 - top.getMeasuredWidth()) / 2f, (720 - top.getMeasuredHeight()) / 2f);
+            top.draw(canvas);
+            System.out.println("dialog drawn " + top.getMeasuredWidth() + "x" + top.getMeasuredHeight());
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -53,6 +53,10 @@ public class Home extends Activity {
       LauncherSettings.load(this, false, false);
       touchDispatcher = new HomeGestureDetector(this, new HomeGestureListener());
       getWindow().getDecorView().post(new HomeStartupRunnable(this));
+      if (selectedTheme != 0 && !LauncherSettings.isThemeApplied()) {
+         getWindow().getDecorView().post(new ApplySettingsRunnable(this));
+         LauncherSettings.setThemeApplied(true);
+      }
    }
 
    @Override
