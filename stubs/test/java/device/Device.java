@@ -13,7 +13,10 @@
  *          --tap IDNAME[:N]       tap the view with that id entry name, or item N of that list or grid
  *                                 (repeatable, in order)
  *          --shot FILE.png        write a screenshot
- *          --restart              after the taps, end the activity and start it again (same device)
+ *          --long IDNAME[:N]      long-press that view, or item N of that list or grid (in order with the taps)
+ *          --menu TITLE           choose the item with that title (_ for a space) in the showing popup menu
+ *          --remove PKG           uninstall that stand-in app and broadcast its removal (in order with the taps)
+ *          --restart              end the activity and start it again on the same device (in order with the taps)
  *          --list                 list the app's files dir at the end
  */
 package device;
@@ -62,6 +65,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,10 +126,25 @@ public class Device {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof AdapterView && view.getId() != View.NO_ID && ((AdapterView<?>) view).getAdapter() != null) {
+            texts.add("[" + view.getResources().getResourceEntryName(view.getId()) + ": " + ((AdapterView<?>) view).getAdapter().getCount() + " items]");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** Clicks the enabled item with that title, in the menu or its submenus. */
+    public static boolean chooseMenuItem(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.hasSubMenu() && chooseMenuItem(item.getSubMenu(), title)) return true;
+            if (!item.hasSubMenu() && item.isEnabled() && title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                return Shadows.shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+        return false;
     }
 
     private static void printStarted(Activity activity) {
@@ -174,17 +193,20 @@ public class Device {
         Intent intent = new Intent();
         String start = null, shot = null;
         List<String> taps = new ArrayList<>();
-        boolean list = false, restart = false;
+        boolean list = false;
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             if (a.equals("--list")) { list = true; continue; }
-            if (a.equals("--restart")) { restart = true; continue; }
+            if (a.equals("--restart")) { taps.add("restart"); continue; }
             if (i + 1 >= args.size()) break;
             String v = args.get(++i);
             switch (a) {
                 case "--start": start = v; break;
                 case "--shot": shot = v; break;
                 case "--tap": taps.add(v); break;
+                case "--long": taps.add("long " + v); break;
+                case "--menu": taps.add("menu " + v); break;
+                case "--remove": taps.add("remove " + v); break;
                 case "--data": intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(v)); break;
                 case "--files": copyTree(new File(v).toPath(), app.getFilesDir().toPath()); break;
                 case "--app": {
@@ -221,7 +243,35 @@ public class Device {
             settle(10000);
             printStarted(activity);
             for (String tap : taps) {
-                String[] p = tap.split(":");
+                if (tap.equals("restart")) {
+                    controller.pause().stop().destroy();
+                    settle(10000);
+                    controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+                    activity = controller.get();
+                    settle(10000);
+                    System.out.println("restarted " + start);
+                    printStarted(activity);
+                    continue;
+                }
+                if (tap.startsWith("remove ")) {
+                    String pkg = tap.substring(7);
+                    for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), 0)) {
+                        Shadows.shadowOf(app.getPackageManager()).removeActivity(new ComponentName(pkg, info.activityInfo.name));
+                    }
+                    Shadows.shadowOf(app.getPackageManager()).removePackage(pkg);
+                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:" + tap.substring(7))));
+                    settle(10000);
+                    System.out.println("removed " + tap.substring(7));
+                    continue;
+                }
+                if (tap.startsWith("menu ")) {
+                    System.out.println(tap + ": " + chooseMenuItem(ShadowPopupMenu.getLatestPopupMenu().getMenu(), tap.substring(5).replace('_', ' ')));
+                    settle(10000);
+                    printStarted(activity);
+                    continue;
+                }
+                boolean longPress = tap.startsWith("long ");
+                String[] p = tap.substring(longPress ? 5 : 0).split(":");
                 View view = activity.findViewById(activity.getResources().getIdentifier(p[0], "id", app.getPackageName()));
                 if (view == null) {
                     System.out.println("no view with id " + p[0]);
@@ -230,19 +280,16 @@ public class Device {
                 if (p.length > 1) {
                     AdapterView<?> items = (AdapterView<?>) view;
                     int n = Integer.parseInt(p[1]);
-                    System.out.println("tap " + tap + ": " + items.performItemClick(items.getAdapter().getView(n, null, items), n, n));
+                    View item = items.getAdapter().getView(n, null, items);
+                    System.out.println("tap " + tap + ": " + (longPress ? items.getOnItemLongClickListener().onItemLongClick(items, item, n, n)
+                            : items.performItemClick(item, n, n)));
+                } else if (longPress) {
+                    System.out.println(tap + ": " + view.performLongClick());
                 } else {
                     System.out.println("tap " + tap + ": " + view.performClick());
                 }
                 settle(10000);
                 printStarted(activity);
-            }
-            if (restart) {
-                controller.pause().stop().destroy();
-                settle(10000);
-                activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-                settle(10000);
-                System.out.println("restarted " + start);
             }
             View root = activity.getWindow().getDecorView();
             if (shot != null) {

@@ -1,6 +1,7 @@
 package com.braronix.tv.launcher.controller;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Build;
@@ -8,12 +9,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.braronix.tv.helpers.IconPackHelper;
 import com.braronix.tv.launcher.appdata.AppInfo;
 import com.braronix.tv.launcher.appdata.LauncherSettings;
 import com.braronix.tv.launcher.customcontrols.smart10Button;
 import com.braronix.tv.launcher.customcontrols.smart10WebView;
 import com.braronix.tv.launcher.customcontrols.smart10WebViewControls;
 import com.braronix.tv.launcher.view.AllApplicationsView;
+import com.braronix.tv.launcher.view.Smart10AdView;
 import com.braronix.tv.launcher.view.SmartLinksView;
 import com.braronix.tv.launcher.view.WidgetHostLinearLayout;
 import com.braronix.tv.recentapps.RecentAppsActivity;
@@ -56,6 +59,55 @@ public class Home extends Activity {
       if (selectedTheme != 0 && !LauncherSettings.isThemeApplied()) {
          getWindow().getDecorView().post(new ApplySettingsRunnable(this));
          LauncherSettings.setThemeApplied(true);
+      }
+   }
+
+   @Override
+   protected void onStart() {
+      super.onStart();
+      if (widgetHost != null) {
+         widgetHost.startHosting();
+      }
+   }
+
+   @Override
+   protected void onStop() {
+      if (widgetHost != null) {
+         widgetHost.stopHosting();
+      }
+      super.onStop();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      if (widgetHost != null && !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar()) {
+         ((Smart10AdView) findViewById(IdRes.adView)).scheduleAdRefresh();
+      }
+   }
+
+   @Override
+   protected void onPause() {
+      ((Smart10AdView) findViewById(IdRes.adView)).cancelAdRefresh();
+      super.onPause();
+   }
+
+   // A gallery image for an app or a smart link (a pick that carries no widget id), else a widget result
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      boolean widgetResult = data != null && data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID);
+      if (requestCode == IdRes.galleryPick || (requestCode == IdRes.pickRequestCode && !widgetResult)) {
+         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            String path = IconPackHelper.getFilePathFromUri(data.getData(), this);
+            if (requestCode == IdRes.galleryPick) {
+               AllApplicationsView.setItemIcon(allAppsView, path);
+            } else {
+               smartLinksView.applyCustomIcon(path);
+            }
+         }
+      } else {
+         widgetHost.handleActivityResult(requestCode, resultCode, data);
       }
    }
 

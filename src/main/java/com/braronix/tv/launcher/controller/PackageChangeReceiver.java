@@ -15,7 +15,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       if (home.smartLinksEditable) {
-         if (intent.getAction() == Intent.ACTION_PACKAGE_REMOVED) {
+         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             String packageName = intent.getData().getSchemeSpecificPart();
             Home.smartLinksView.removeByTitle(packageName);
          } else {

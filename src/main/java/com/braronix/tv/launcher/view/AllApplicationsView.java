@@ -120,7 +120,7 @@ public class AllApplicationsView extends GridView implements
 		}
 	}
 
-	static void setItemIcon(AllApplicationsView view, String iconName) {
+	public static void setItemIcon(AllApplicationsView view, String iconName) {
 		// Applies the chosen icon to the selected app
 		view.adapter.getItem(view.selectedPosition).saveIconSetting(iconName,
 				null, 0, 0);

@@ -71,7 +71,7 @@ public class SmartLinksView extends GridView
   }
 
   // Sets a custom icon on the currently selected item.
-  void applyCustomIcon(String paramString)
+  public void applyCustomIcon(String paramString)
   {
     int i = this.selectedPosition;
     ((AppInfo)this.adapter.getItem(this.selectedPosition)).saveIconSetting(paramString, null, 0, 0);
