@@ -6,6 +6,8 @@
  *
  * Options: --start CLASS         the activity or service to start (required)
  *          --app PKG/CLASS/LABEL  install a stand-in launcher app (repeatable)
+ *          --widget PKG/CLASS     install a stand-in app widget provider; the device's widget picker binds
+ *                                 the first installed provider to the id that the app asks it for
  *          --extra NAME=A,B,...   a string-list intent extra
  *          --data URI             the intent's data (with the action VIEW)
  *          --pref [FILE:]KEY=VAL  a string preference (default preferences unless FILE is given)
@@ -126,6 +128,11 @@ public class Device {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof android.appwidget.AppWidgetHostView) {
+            android.appwidget.AppWidgetHostView widget = (android.appwidget.AppWidgetHostView) view;
+            texts.add("[widget " + widget.getAppWidgetId() + " of " + widget.getAppWidgetInfo().provider.flattenToShortString()
+                    + " in " + view.getResources().getResourceEntryName(((View) view.getParent()).getId()) + ", " + view.getWidth() + "x" + view.getHeight() + "]");
+        }
         if (view instanceof AdapterView && view.getId() != View.NO_ID && ((AdapterView<?>) view).getAdapter() != null) {
             texts.add("[" + view.getResources().getResourceEntryName(view.getId()) + ": " + ((AdapterView<?>) view).getAdapter().getCount() + " items]");
         }
@@ -147,7 +154,22 @@ public class Device {
         return false;
     }
 
+    private static int pickedWidgets;
+
     private static void printStarted(Activity activity) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult request; (request = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK.equals(request.intent.getAction())) {
+                android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(activity);
+                // (Robolectric's widget host allocates 0 every time: the picker numbers the widgets itself)
+                int id = ++pickedWidgets;
+                ComponentName provider = widgets.getInstalledProviders().get(0).provider;
+                Shadows.shadowOf(widgets).bindAppWidgetId(id, provider);
+                System.out.println("widget picker: bound " + provider.flattenToShortString() + " as widget " + id);
+                Shadows.shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                        new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+                settle(10000);
+            }
+        }
         for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
             android.os.Bundle extras = next.getExtras();
             System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString()
@@ -204,6 +226,12 @@ public class Device {
                 case "--start": start = v; break;
                 case "--shot": shot = v; break;
                 case "--tap": taps.add(v); break;
+                case "--widget": {
+                    android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+                    info.provider = ComponentName.unflattenFromString(v);
+                    Shadows.shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+                    break;
+                }
                 case "--long": taps.add("long " + v); break;
                 case "--menu": taps.add("menu " + v); break;
                 case "--remove": taps.add("remove " + v); break;
