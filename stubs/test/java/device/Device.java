@@ -14,10 +14,11 @@
  *          --files DIR            copy DIR into the app's files dir first
  *          --tap IDNAME[:N]       tap the view with that id entry name, or item N of that list or grid
  *                                 (repeatable, in order)
- *          --shot FILE.png        write a screenshot
+ *          --shot FILE.png        write a screenshot (in order with the taps)
  *          --long IDNAME[:N]      long-press that view, or item N of that list or grid (in order with the taps)
  *          --menu TITLE           choose the item with that title (_ for a space) in the showing popup menu
  *          --remove PKG           uninstall that stand-in app and broadcast its removal (in order with the taps)
+ *          --follow               go on in the activity of this app that was started last (in order with the taps)
  *          --restart              end the activity and start it again on the same device (in order with the taps)
  *          --list                 list the app's files dir at the end
  */
@@ -128,6 +129,9 @@ public class Device {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof android.webkit.WebView) {
+            texts.add("[web " + (view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + " ") + ((android.webkit.WebView) view).getUrl() + "]");
+        }
         if (view instanceof android.appwidget.AppWidgetHostView) {
             android.appwidget.AppWidgetHostView widget = (android.appwidget.AppWidgetHostView) view;
             texts.add("[widget " + widget.getAppWidgetId() + " of " + widget.getAppWidgetInfo().provider.flattenToShortString()
@@ -155,6 +159,7 @@ public class Device {
     }
 
     private static int pickedWidgets;
+    private static Intent lastStarted;
 
     private static void printStarted(Activity activity) {
         for (org.robolectric.shadows.ShadowActivity.IntentForResult request; (request = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
@@ -171,6 +176,7 @@ public class Device {
             }
         }
         for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) lastStarted = next;
             android.os.Bundle extras = next.getExtras();
             System.out.println("started activity: " + next.getComponent() + " " + next.getAction() + " " + next.getDataString()
                     + (extras == null ? "" : " " + extras.keySet().stream().map(k -> k + "=" + extras.get(k)).toList()));
@@ -213,18 +219,18 @@ public class Device {
         List<String> args = Arrays.asList(System.getProperty("device.args", "").split("\u0000"));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
-        String start = null, shot = null;
+        String start = null;
         List<String> taps = new ArrayList<>();
         boolean list = false;
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             if (a.equals("--list")) { list = true; continue; }
-            if (a.equals("--restart")) { taps.add("restart"); continue; }
+            if (a.equals("--restart") || a.equals("--follow")) { taps.add(a.substring(2)); continue; }
             if (i + 1 >= args.size()) break;
             String v = args.get(++i);
             switch (a) {
                 case "--start": start = v; break;
-                case "--shot": shot = v; break;
+                case "--shot": taps.add("shot " + v); break;
                 case "--tap": taps.add(v); break;
                 case "--widget": {
                     android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
@@ -271,6 +277,20 @@ public class Device {
             settle(10000);
             printStarted(activity);
             for (String tap : taps) {
+                if (tap.startsWith("shot ")) {
+                    screenshot(activity.getWindow().getDecorView(), tap.substring(5));
+                    System.out.println("screenshot: " + tap.substring(5));
+                    continue;
+                }
+                if (tap.equals("follow")) {
+                    Class<?> next = Class.forName(lastStarted.getComponent().getClassName());
+                    controller = Robolectric.buildActivity(next.asSubclass(Activity.class), lastStarted).setup();
+                    activity = controller.get();
+                    settle(10000);
+                    System.out.println("following " + next.getName());
+                    printStarted(activity);
+                    continue;
+                }
                 if (tap.equals("restart")) {
                     controller.pause().stop().destroy();
                     settle(10000);
@@ -320,10 +340,6 @@ public class Device {
                 printStarted(activity);
             }
             View root = activity.getWindow().getDecorView();
-            if (shot != null) {
-                screenshot(root, shot);
-                System.out.println("screenshot: " + shot);
-            }
             System.out.println("visible texts:");
             for (String t : visibleTexts(root)) System.out.println("  " + t);
             Dialog dialog = ShadowDialog.getLatestDialog();
