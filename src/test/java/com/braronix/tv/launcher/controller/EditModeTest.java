@@ -122,6 +122,21 @@ public class EditModeTest {
     }
 
     @Test
+    public void appDroppedOnACategoryButtonOrTheRemoveTargetChangesItsCategory() throws Exception {
+        toggleEditMode();
+        int alpha = labels(home.allAppsView).indexOf("Alpha");
+        home.allAppsView.onDrag(home.findViewById(IdRes.categoryButton3), drag(DragEvent.ACTION_DROP, alpha));
+        assertEquals("Entertainment", PreferenceManager.getDefaultSharedPreferences(home).getString("pkgACategory", null));
+
+        home.findViewById(IdRes.categoryButton3).performClick();
+        Device.settle(5000);
+        int index = labels(home.allAppsView).indexOf("Alpha");
+        home.allAppsView.onDrag(home.findViewById(IdRes.removeButton), drag(DragEvent.ACTION_DROP, index));
+        assertEquals("NONE", PreferenceManager.getDefaultSharedPreferences(home).getString("pkgACategory", null));
+        assertFalse(labels(home.allAppsView).contains("Alpha"));
+    }
+
+    @Test
     public void galleryImageBecomesTheIconOfTheAppAndOfTheLink() {
         toggleEditMode();
         click(home.allAppsView, "Alpha");

@@ -95,6 +95,24 @@ public class WidgetsTest {
     }
 
     @Test
+    public void firstStartBindsTheBookmarksWidgetWhenItIsThere() {
+        controller.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().clear().commit();
+        AppWidgetProviderInfo bookmarks = new AppWidgetProviderInfo();
+        bookmarks.provider = new ComponentName("com.android.browser", "com.android.browser.widget.BookmarkThumbnailWidgetProvider");
+        shadowOf(AppWidgetManager.getInstance(home)).addInstalledProvider(bookmarks);
+        start();
+        Intent bind = shadowOf(home).getNextStartedActivityForResult().intent;
+        if (bind.getAction() == null) bind = shadowOf(home).getNextStartedActivityForResult().intent; // the help screen first
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        shadowOf(AppWidgetManager.getInstance(home)).bindAppWidgetId(bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), bookmarks.provider);
+        shadowOf(home).receiveResult(bind, Activity.RESULT_OK, new Intent());
+        AppWidgetHostView widget = hosted((ViewGroup) home.findViewById(IdRes.bookmarkContainerId));
+        assertNotNull(widget);
+        assertEquals(bookmarks.provider, widget.getAppWidgetInfo().provider);
+    }
+
+    @Test
     public void gridSizeCyclesThroughAllNineSizes() {
         home.onClickConfigureWidgetsAndApps(null);
         slotButton(IdRes.primarySlot1).performClick();
