@@ -188,6 +188,8 @@ public class Home extends Activity {
       allAppsView.setColumnWidth(LauncherSettings.getWidgetIconWidth());
       allAppsView.sortAdapter();
       widgetHost.refreshGridSettings();
+      widgetHost.setBorderVisible(LauncherSettings.isWidgetBubble());
+      widgetHost.updateChildrenStyle(widgetHost);
       smart10WebViewControls.refreshAll();
       boolean adsShown = !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar();
       new SetVisibilityRunnable(this, findViewById(IdRes.bottomSwipeView), adsShown ? View.VISIBLE : View.GONE, Build.VERSION.SDK_INT).run();
