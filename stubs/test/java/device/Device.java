@@ -106,13 +106,17 @@ public class Device {
     }
 
     /** Runs queued and delayed main-looper work (2 s of looper time a real second) while background tasks finish:
-     *  stops when nothing new came due for a real second, at most maxMillis. */
+     *  stops when nothing new came due and no AsyncTask ran for a real second, at most maxMillis. */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (quiet < 20 && System.currentTimeMillis() < end) {
             ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
             boolean pending = !looper.isIdle();
+            if (android.os.AsyncTask.THREAD_POOL_EXECUTOR instanceof java.util.concurrent.ThreadPoolExecutor) {
+                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+                pending |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            }
             looper.idleFor(Duration.ofMillis(100));
             quiet = pending ? 0 : quiet + 1;
             try { Thread.sleep(50); } catch (InterruptedException e) { return; }
