@@ -81,6 +81,9 @@ public class HomeTest {
             assertEquals(View.VISIBLE, button.getVisibility());
         }
         assertEquals(View.GONE, home.findViewById(IdRes.categoryButton4).getVisibility());
+        // focus moves along the visible buttons of the top bar
+        assertEquals(IdRes.categoryButton1, home.findViewById(IdRes.appsButton).getNextFocusRightId());
+        assertEquals(IdRes.settingsButton, home.findViewById(IdRes.categoryButton3).getNextFocusRightId());
         assertEquals(3, Home.smartLinksView.getAdapter().getCount());
         assertTrue(gridLabels().containsAll(List.of("Alpha", "Beta", "Gamma")));
     }
