@@ -2,13 +2,17 @@ package com.braronix.tv.recentapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 import device.Device;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,20 @@ public class RecentAppsActivityTest {
         Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("pkgB.ClassB", started.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, started.getAction());
+    }
+
+    @Test
+    public void longPressEndsOnlyARunningApp() {
+        ActivityManager.RunningAppProcessInfo running = new ActivityManager.RunningAppProcessInfo();
+        running.processName = "pkgB";
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setProcesses(List.of(running));
+        RecentAppsActivity activity = start("pkgA/pkgA.ClassA", "pkgB/pkgB.ClassB").get();
+        GridView grid = activity.findViewById(ViewIds.gridViewId);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        assertNull(org.robolectric.Shadows.shadowOf(manager).getBackgroundPackage());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        assertEquals("pkgB", org.robolectric.Shadows.shadowOf(manager).getBackgroundPackage());
     }
 
     @Test
