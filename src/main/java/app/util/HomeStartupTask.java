@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.braronix.tv.launcher.appdata.AppList;
-import com.braronix.tv.launcher.appdata.LauncherSettings;
 import com.braronix.tv.launcher.controller.Home;
 import com.braronix.tv.launcher.controller.IdRes;
 import com.braronix.tv.launcher.controller.Labels;
@@ -49,10 +48,10 @@ public final class HomeStartupTask {
         ((smart10WebView) home.findViewById(IdRes.channelWebView)).setControlListener(home.touchDispatcher);
         Smart10AdView adView = (Smart10AdView) home.findViewById(IdRes.adView);
         adView.loadAd(DisplayUtils.getDeviceModel());
-        if (LauncherSettings.isDisableAds() || LauncherSettings.isHideAdBar()) {
-            home.findViewById(IdRes.bottomSwipeView).setVisibility(android.view.View.GONE);
-        } else {
+        if (Home.isAdBarShown()) {
             adView.scheduleAdRefresh();
+        } else {
+            home.findViewById(IdRes.bottomSwipeView).setVisibility(android.view.View.GONE);
         }
         return this;
     }

@@ -48,6 +48,11 @@ public class Home extends Activity {
       proVersion = pro;
    }
 
+   // The ad bar shows unless ads are disabled or it is hidden by setting
+   public static boolean isAdBarShown() {
+      return !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar();
+   }
+
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -81,7 +86,7 @@ public class Home extends Activity {
    @Override
    protected void onResume() {
       super.onResume();
-      if (widgetHost != null && !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar()) {
+      if (widgetHost != null && isAdBarShown()) {
          ((Smart10AdView) findViewById(IdRes.adView)).scheduleAdRefresh();
       }
    }
@@ -191,8 +196,7 @@ public class Home extends Activity {
       widgetHost.setBorderVisible(LauncherSettings.isWidgetBubble());
       widgetHost.updateChildrenStyle(widgetHost);
       smart10WebViewControls.refreshAll();
-      boolean adsShown = !LauncherSettings.isDisableAds() && !LauncherSettings.isHideAdBar();
-      new SetVisibilityRunnable(this, findViewById(IdRes.bottomSwipeView), adsShown ? View.VISIBLE : View.GONE, Build.VERSION.SDK_INT).run();
+      new SetVisibilityRunnable(this, findViewById(IdRes.bottomSwipeView), isAdBarShown() ? View.VISIBLE : View.GONE, Build.VERSION.SDK_INT).run();
    }
 
    // An app was launched from the grid: the home screen goes back to its panes

@@ -290,8 +290,7 @@ public class AllApplicationsView extends GridView implements
 
 	// Whether the grid has the screen to itself: the channel pane beside it is not shown
 	public final boolean isExpanded() {
-		View channels = homeActivity.findViewById(IdRes.leftSwipeView);
-		return channels == null || channels.getVisibility() != View.VISIBLE;
+		return homeActivity.findViewById(IdRes.leftSwipeView).getVisibility() != View.VISIBLE;
 	}
 
 	public final boolean isEditMode() {
