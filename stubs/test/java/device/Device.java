@@ -329,6 +329,10 @@ public class Device {
                     System.out.println("no view with id " + p[0]);
                     continue;
                 }
+                if (!view.isShown()) {
+                    System.out.println(p[0] + " is not shown");
+                    continue;
+                }
                 if (p.length > 1) {
                     AdapterView<?> items = (AdapterView<?>) view;
                     int n = Integer.parseInt(p[1]);

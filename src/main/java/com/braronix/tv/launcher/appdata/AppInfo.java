@@ -803,7 +803,7 @@ public final class AppInfo implements Cloneable {
 				sys = new AppInfo(name);
 				sys.setPackageName(pkg);
 				sys.setClassName(cls);
-				sys.setCategory("Commnication");
+				sys.setCategory("Communication");
 
 				categories2.add(sys);
 

@@ -139,6 +139,8 @@ public class Home extends Activity {
       String category = allApps ? getString(Labels.allApps) : button.getPrimaryText().toString();
       allAppsView.loadCategory(category);
       smart10WebViewControls.updateForChannel(this, allApps ? null : category);
+      // + and - resize the channel, which Apps does not have
+      findViewById(IdRes.webViewControls).setVisibility(allApps ? View.GONE : View.VISIBLE);
       if (!allApps) {
          ((smart10WebView) findViewById(IdRes.channelWebView)).bindChannel(findViewById(IdRes.leftSwipeView), category, button.getSecondaryText());
       }
@@ -196,6 +198,7 @@ public class Home extends Activity {
       widgetHost.setBorderVisible(LauncherSettings.isWidgetBubble());
       widgetHost.updateChildrenStyle(widgetHost);
       smart10WebViewControls.refreshAll();
+      ((Smart10AdView) findViewById(IdRes.adView)).applyThemeBackground();
       new SetVisibilityRunnable(this, findViewById(IdRes.bottomSwipeView), isAdBarShown() ? View.VISIBLE : View.GONE, Build.VERSION.SDK_INT).run();
    }
 

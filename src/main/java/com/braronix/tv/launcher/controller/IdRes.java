@@ -127,6 +127,7 @@ public final class IdRes {
    public static final int vertical_padding_up = R.id.vertical_padding_up;
    public static final int webView = R.id.leftSwipeView;
    public static final int webViewBottomView = R.id.webViewBottomView;
+   public static final int webViewControls = R.id.webViewControls;
    public static final int webViewTopView = R.id.webViewTopView;
    public static final int widgetButtonId = R.id.widgetButtonId;
    public static final int widgetHost = R.id.widgetHost;

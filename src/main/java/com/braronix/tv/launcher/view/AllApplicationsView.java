@@ -288,9 +288,9 @@ public class AllApplicationsView extends GridView implements
 		}
 	}
 
-	// Whether the grid has the screen to itself: the channel pane beside it is not shown
+	// Whether the channel pane beside the grid is shown
 	public final boolean isExpanded() {
-		return homeActivity.findViewById(IdRes.leftSwipeView).getVisibility() != View.VISIBLE;
+		return homeActivity.findViewById(IdRes.leftSwipeView).getVisibility() == View.VISIBLE;
 	}
 
 	public final boolean isEditMode() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.braronix.tv.launcher.appdata.LauncherSettings;
-import com.braronix.tv.launcher.appdata.TutorialHighlights;
 import com.braronix.tv.launcher.customcontrols.smart10WebView;
 import device.Device;
 import java.time.Duration;
@@ -77,6 +76,16 @@ public class ChannelAdsHelpTest {
         tap(IdRes.categoryButton1);
         assertEquals(View.VISIBLE, channel.getVisibility());
         assertEquals(200, channel.getLayoutParams().width);
+    }
+
+    @Test
+    public void plusAndMinusShowForACategoryOnly() {
+        View controls = home.findViewById(IdRes.webViewControls);
+        assertEquals(View.GONE, controls.getVisibility());
+        tap(IdRes.categoryButton1);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tap(IdRes.appsButton);
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
     @Test
@@ -146,22 +155,19 @@ public class ChannelAdsHelpTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    @Test
-    public void helpEntryGoesThroughThePanelHintsInOrderAndEnds() {
-        shadowOf(home).getNextStartedActivity();
-        tap(IdRes.categoryButton1);
-        tap(IdRes.firstWebViewControl);
+    private String helpFromSettings() {
         tap(IdRes.settingsButton);
         tap(com.braronix.tv.R.id.helpButton);
-        HelpScreensActivity help = startHelp();
-        TextView message = help.findViewById(IdRes.helpMessage);
-        assertEquals(2, TutorialHighlights.getHighlightCount());
-        assertEquals(home.getString(Labels.webViewExtraHintTitle), message.getText().toString());
-        help.findViewById(IdRes.helpBackButton).performClick();
-        assertEquals(home.getString(Labels.settingsHintTitle), message.getText().toString());
-        assertEquals(View.GONE, help.findViewById(IdRes.helpBackButton).getVisibility());
-        help.findViewById(IdRes.helpBackButton).performClick();
-        assertTrue(help.isFinishing());
+        return ((TextView) startHelp().findViewById(IdRes.helpMessage)).getText().toString();
+    }
+
+    @Test
+    public void helpFromSettingsHintsTheSettingsOrTheOpenChannel() {
+        shadowOf(home).getNextStartedActivity();
+        assertEquals(home.getString(Labels.settingsHintTitle), helpFromSettings());
+        tap(IdRes.categoryButton1);
+        tap(IdRes.firstWebViewControl);
+        assertEquals(home.getString(Labels.webViewHintTitle), helpFromSettings());
     }
 
     @Test

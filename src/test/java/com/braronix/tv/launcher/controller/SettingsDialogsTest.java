@@ -146,6 +146,7 @@ public class SettingsDialogsTest {
 
         dialogView(IdRes.resetButton).performClick();
         assertEquals("systemdefaulticonpack", LauncherSettings.getIconPackPackage());
+        // Cancel restores the pack in force when the dialog opened
         dialogView(IdRes.applyButton).performClick();
         assertEquals("systemdefaulticonpack", LauncherSettings.getIconPackPackage());
     }
