@@ -47,6 +47,7 @@ public final class AdListFetchTask extends AsyncTask {
       HttpClient httpclient = new DefaultHttpClient(params);
       HttpResponse response = httpclient.execute(new HttpGet(url));
       String result = Utils.readStream(response.getEntity().getContent());
+      httpclient.getConnectionManager().shutdown();
       SharedPreferences sprefs = context.getSharedPreferences("",Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sprefs.edit();
       editor.putString("infostring",result);

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class AdsBackgroundService extends Service implements SyncListener {
@@ -26,6 +27,7 @@ public class AdsBackgroundService extends Service implements SyncListener {
     NetworkStateReceiver networkReceiver;
     private AdListFetchTask fetchAdsTask = null;
     private AdsSyncTask downloadTask = null;
+    private ScheduledExecutorService scheduler = null;
 
     @Override
     public void onCreate() {
@@ -36,7 +38,10 @@ public class AdsBackgroundService extends Service implements SyncListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new PeriodicAdsRunnable(this), 0, 8, TimeUnit.HOURS);
+            if (scheduler == null) {
+                scheduler = Executors.newSingleThreadScheduledExecutor();
+                scheduler.scheduleAtFixedRate(new PeriodicAdsRunnable(this), 0, 8, TimeUnit.HOURS);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("AdsBackgroundService:onStartCommand", e.getMessage());
@@ -53,6 +58,9 @@ public class AdsBackgroundService extends Service implements SyncListener {
     @Override
     public void onDestroy() {
         unregisterNetworkReceiver();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         super.onDestroy();
     }
 

@@ -98,7 +98,7 @@ public final class AdsSyncTask extends AsyncTask {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      return null;
+      return Integer.valueOf(2);
     }
   }
 
@@ -118,6 +118,7 @@ public final class AdsSyncTask extends AsyncTask {
   private static boolean downloadFile(String fileUrl, String fileName,
       String fileLocation, Context context) {
     InputStream input = null;
+    OutputStream output = null;
     // An empty URL counts as nothing to download.
     boolean success = true;
     if (fileUrl.trim().length() != 0) {
@@ -151,7 +152,7 @@ public final class AdsSyncTask extends AsyncTask {
           new File(fileLocation).mkdirs();
           String partialFileName = fileLocation + fileName + "partial";
           String completeFileName = fileLocation + fileName;
-          OutputStream output = new FileOutputStream(partialFileName);
+          output = new FileOutputStream(partialFileName);
           byte data[] = new byte[1024];
           int count;
           while ((count = input.read(data)) != -1) {
@@ -171,6 +172,13 @@ public final class AdsSyncTask extends AsyncTask {
         Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", "Error Downloading: " +
             fileUrl + "::::" + e.getMessage());
         downloadFailed = true;
+      } finally {
+        try {
+          if (output != null) output.close();
+          if (input != null) input.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
     }
     return success;

@@ -34,7 +34,7 @@ final class ThumbnailImageLoadTask extends AsyncTask<String, Void, Drawable> {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        while ((options.outWidth / (options.inSampleSize * 2) >= maxWidth) && (options.outHeight / (options.inSampleSize * 2) >= maxHeight)) {
+        while ((maxWidth > 0) && (maxHeight > 0) && (options.outWidth / (options.inSampleSize * 2) >= maxWidth) && (options.outHeight / (options.inSampleSize * 2) >= maxHeight)) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = decode(path, options);

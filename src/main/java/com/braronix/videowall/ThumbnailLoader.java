@@ -59,7 +59,7 @@ public final class ThumbnailLoader {
         }
 
         File[] listFile = localDirectory.listFiles();
-        this.fileCount = listFile.length;
+        this.fileCount = listFile == null ? 0 : listFile.length;
 
         if (this.fileCount == 0) {
             return;
@@ -270,7 +270,7 @@ public final class ThumbnailLoader {
         try {
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject thumbInfo = jArray.getJSONObject(i);
-                String adLink = thumbInfo.getString("adlink");
+                String adLink = thumbInfo.optString("adlink");
                 String thumbName = thumbInfo.getString("thumbname");
                 String thumbNameOnly = thumbName.substring(thumbName.lastIndexOf("/") + 1);
                 String thumbPath = ThumbnailLoader.thumbnailDir + thumbNameOnly;
@@ -379,8 +379,8 @@ public final class ThumbnailLoader {
     private AsyncTask<Void, Void, Integer> loadTask = null;
     Context context;
     boolean proMode;
-    ArrayList<String> thumbPaths;
-    ArrayList<String> thumbLinks;
+    ArrayList<String> thumbPaths = new ArrayList<String>();
+    ArrayList<String> thumbLinks = new ArrayList<String>();
     private int fileCount = 0;
     int currentIndex = -1; // For Thumbnail sequencing
     private int selectedIndex = 0; // For MediaPlayer interrupted sequencing

@@ -84,6 +84,7 @@ public final class VideoWallFragment extends Fragment implements
 			InputStream ims = this.getResources().getAssets()
 					.open("branding/logo.png");
 			logo = Drawable.createFromStream(ims, null);
+			ims.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -172,6 +173,7 @@ public final class VideoWallFragment extends Fragment implements
 			resetPlayback();
 		}
 		handler.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
 		this.thumbnailWall.stop();
 		imageGrid.setVisibility(View.INVISIBLE);
 		resumed = false;

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import device.Device;
 import java.io.File;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,26 @@ public class VideoWallTest {
         assertTrue(hits().contains("IMAGE AD COMPLETED"));
     }
 
+    @Test
+    public void imageAdStoppedByAPauseDoesNotEndLater() throws Exception {
+        ActivityController<VideoWallActivity> controller = Robolectric.buildActivity(VideoWallActivity.class).setup();
+        VideoWallFragment fragment = (VideoWallFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        runUntil(() -> VideoWallFragment.overlayLayout.getVisibility() == View.VISIBLE, 26000);
+        fragment.onCompletion(null);
+        runUntil(() -> VideoWallFragment.overlayLayout.getVisibility() == View.VISIBLE, 6000);
+        assertEquals(View.VISIBLE, fragment.imageAd.getVisibility());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
+        assertFalse(hits(), hits().contains("IMAGE AD COMPLETED"));
+    }
+
+    @Test
+    public void adImageIsShownInASlotNotYetMeasured() throws Exception {
+        ImageView image = new ImageView(context);
+        ThumbnailLoader.showAdImage(context, image, null, sm10 + "/thumbnails/ad2__Bravo.jpg", 0, 0);
+        runUntil(() -> image.getDrawable() != null, 3000);
+    }
+
     private int loadedCount() throws Exception {
         List<Integer> counts = new ArrayList<>();
         new ThumbnailLoader(context, false, sm10.getPath()).startLoading(new ThumbnailCallback() {
@@ -107,6 +129,9 @@ public class VideoWallTest {
 
     @Test
     public void missingOrEmptyAdLinksFallBackToTheThumbnailsOnDisk() throws Exception {
+        ThumbnailLoader loader = new ThumbnailLoader(context, false, sm10.getPath());
+        loader.loadInfoFromJson(); // straight after construction, without the load task
+        assertEquals(3, loader.getThumbCount());
         Files.writeString(new File(sm10, "adlinks.txt").toPath(), "");
         assertEquals(3, loadedCount());
         new File(sm10, "adlinks.txt").delete();

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
@@ -115,7 +116,17 @@ public final class IconPackHelper {
     {
     	if (getDrawableHeight(drawable) != newHeight || getDrawableWidth(drawable) != newWidth)
     	{
-    	  Bitmap bitmapOrg = ((BitmapDrawable)drawable).getBitmap();
+    	  Bitmap bitmapOrg;
+    	  if (drawable instanceof BitmapDrawable)
+    	  {
+    	    bitmapOrg = ((BitmapDrawable)drawable).getBitmap();
+    	  }
+    	  else
+    	  {  // vector or adaptive drawables are drawn at the new size
+    	    bitmapOrg = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+    	    drawable.setBounds(0, 0, newWidth, newHeight);
+    	    drawable.draw(new Canvas(bitmapOrg));
+    	  }
     	  Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapOrg, newWidth, newHeight, false);
     	  drawable = new BitmapDrawable(context.getResources(), scaledBitmap);
     	}
@@ -262,16 +273,27 @@ public final class IconPackHelper {
         	  imageBitmap = ((BitmapDrawable)drImage).getBitmap();
         	}
 
+        	if (imageBitmap == null)
+        	{
+        	  return false;
+        	}
+
         	FileOutputStream out;
 			try 
         	{	 
      		   File file = new File(f, fileName + ".png");
      		   
      		   out = new FileOutputStream(file);
-     		   imageBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+     		   try
+     		   {
+     		     imageBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
      		  
-     		   out.flush();
-     		   out.close();
+     		     out.flush();
+     		   }
+     		   finally
+     		   {
+     		     out.close();
+     		   }
 			}
         	catch (IOException e) 
             {
@@ -314,10 +336,11 @@ public final class IconPackHelper {
           	else
           	{ // successfully obtained a resource ID for the appfilter.xml object
                 // search for our desired drawable by looping through rows
+              	XmlResourceParser xrp = null;
               	try 
               	{ 
                
-              	XmlResourceParser xrp = resources.getXml(resId);
+              	xrp = resources.getXml(resId);
 
               	xrp.next();
               	int eventType = xrp.getEventType();
@@ -368,6 +391,10 @@ public final class IconPackHelper {
             		Log.d("IMAGEPACK", e.getMessage());
               	  LauncherSettings.setIconPackPackage("systemdefaulticonpack");  // reset back to system icons
               	}
+              	finally
+              	{
+              	  if (xrp != null) xrp.close();
+              	}
           	}
           		
           	return drawableName;
@@ -381,11 +408,22 @@ public final class IconPackHelper {
 
    	 if(cursor != null) 
    	 {
-   	   cursor.moveToFirst();
-   	   int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-   	   result = cursor.getString(columnIndex);
-   	   cursor.close();
-   	   return result;
+   	   try
+   	   {
+   	     int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+   	     if (cursor.moveToFirst() && columnIndex != -1)
+   	     {
+   	       result = cursor.getString(columnIndex);
+   	     }
+   	   }
+   	   finally
+   	   {
+   	     cursor.close();
+   	   }
+   	   if (result != null)
+   	   {
+   	     return result;
+   	   }
    	 }
    	 
    	 // cursor data not found, just return the uri path
@@ -429,10 +467,11 @@ public final class IconPackHelper {
           	else
           	{ // successfully obtained a resource ID for the appfilter.xml object
                 // search for our desired drawable by looping through rows
+              	XmlResourceParser xrp = null;
               	try 
               	{ 
                
-              	XmlResourceParser xrp = resources.getXml(resId);
+              	xrp = resources.getXml(resId);
 
               	xrp.next();
               	int eventType = xrp.getEventType();
@@ -480,9 +519,9 @@ public final class IconPackHelper {
                                 	   // only adjacent de-duping is done
                                 	   
                                 	   int lastPos = drawableIds.size()-1;
-                                	   if ( (lastPos <= 0)||
+                                	   if ( (resourceId > 0) && ((lastPos < 0)||
                                 			(drawableIds.get(lastPos) != resourceId) &&
-                                			(drawableIds.get(lastPos-1) != resourceId)
+                                			((lastPos == 0) || (drawableIds.get(lastPos-1) != resourceId)))
                                 	    )
                                 	   {
                                          drawableIds.add(resourceId);
@@ -502,6 +541,10 @@ public final class IconPackHelper {
               	  Log.d("IMAGEPACK", "Could not search appfilter XML");
               	  Log.d("IMAGEPACK", e.getMessage());
               	  LauncherSettings.setIconPackPackage("systemdefaulticonpack");  // reset back to system icons
+              	}
+              	finally
+              	{
+              	  if (xrp != null) xrp.close();
               	}
           	}
           	return drawableIds;

@@ -67,7 +67,7 @@ public class RecentAppsActivity extends Activity implements AdapterView.OnItemCl
                 break;
             }
         }
-        return false;
+        return true;
     }
 
     @Override

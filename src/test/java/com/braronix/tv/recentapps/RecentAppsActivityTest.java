@@ -3,6 +3,7 @@ package com.braronix.tv.recentapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -64,7 +65,8 @@ public class RecentAppsActivityTest {
         GridView grid = activity.findViewById(ViewIds.gridViewId);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         assertNull(org.robolectric.Shadows.shadowOf(manager).getBackgroundPackage());
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        // handled, so the item click does not start the ended app again
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1));
         assertEquals("pkgB", org.robolectric.Shadows.shadowOf(manager).getBackgroundPackage());
     }
 

@@ -254,7 +254,7 @@ public final class AppInfo implements Cloneable {
 		if(!IconPack.isSystemDefaultPack(iconPackPackage)){
 			
 			appIcon = IconPackHelper.loadAppIcon(cxt, iconPackPackage,
-				packageName.toString(), className.toString(), manualTheme);
+				packageName.toString(), className == null ? "" : className.toString(), manualTheme);
 			if(!(appIcon==null)){
 				return appIcon;
 			}
@@ -343,7 +343,7 @@ public final class AppInfo implements Cloneable {
 			orig.draw(compCanvas);
 
 			PackageManager pm = cxt.getPackageManager();
-			if (buildLaunchIntent(pm) == null
+			if (buildLaunchIntent(pm) == null && url != null
 					&& (url.toString().contains("play.google") || url
 							.toString().contains(".apk"))) {
 				Drawable installIcon = cxt.getResources().getDrawable(

@@ -45,7 +45,7 @@ public final class SmartLinksLoader {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			int linkscount = prefs.getInt("smartlinkscount", 0);
 			int linksversion = prefs.getInt("smartlinksversion", 0);
-			if (linkscount == 0 || linksversion == 0)
+			if (linkscount == 0 || linksversion != DisplayUtils.getVersionCode(context))
 				reloadlinks = true;
 			else
 				reloadlinks = false;

@@ -84,6 +84,7 @@ public final class Theme {
                 wallpaper = wpm.getDrawable();
                 wpm.suggestDesiredDimensions(DisplayUtils.getScreenWidth(ctx), DisplayUtils.getScreenHeight(ctx));
             }
+            theme.cachedDrawable = wallpaper;
 
             if (wallpaper instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) wallpaper).getBitmap();
@@ -93,10 +94,13 @@ public final class Theme {
 
                 outStream = new FileOutputStream(outputFile);
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
-                outStream.flush();
-                outStream.close();
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
             }
 
         } catch (Exception ex) {
@@ -384,8 +388,11 @@ public final class Theme {
                 File outputFile = new File(filePath);
                 stream = new FileInputStream(outputFile);
 
-                wpm.setStream(stream);
-                stream.close();
+                try {
+                    wpm.setStream(stream);
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

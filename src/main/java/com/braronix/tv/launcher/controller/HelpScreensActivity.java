@@ -30,6 +30,7 @@ public class HelpScreensActivity extends Activity implements Thread.UncaughtExce
 	Button nextButton;
 	Button backButton;
 	int screenIndex;
+	Thread.UncaughtExceptionHandler previousHandler;
 	
 	public void clickgotit(View v)
 	{
@@ -39,7 +40,7 @@ public class HelpScreensActivity extends Activity implements Thread.UncaughtExce
 	
 	public void onClickContactUs(View v) 
 	{
-		String url = "http://www.launcher.example/contactus/contactus.php";
+		String url = "https://www.launcher.example/contactus/contactus.php";
 		url += "?did=" + Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		url += "&u=" + Uri.encode(DisplayUtils.getUserId(this));
 		TimeZone tz = TimeZone.getDefault();
@@ -76,7 +77,14 @@ public class HelpScreensActivity extends Activity implements Thread.UncaughtExce
 	    ViewGroup content = (ViewGroup)findViewById(IdRes.helpScreenRoot);
 	    content.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		super.onDestroy();
 	}
 
 	@Override
@@ -117,8 +125,12 @@ public class HelpScreensActivity extends Activity implements Thread.UncaughtExce
 	
 	@Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        Log.d("HELPSCREENS EXCEPTION", String.valueOf(ex.getMessage()));
-        System.exit(2);
+        Log.e("HELPSCREENS EXCEPTION", String.valueOf(ex.getMessage()), ex);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        } else {
+            System.exit(2);
+        }
     }
 
 }

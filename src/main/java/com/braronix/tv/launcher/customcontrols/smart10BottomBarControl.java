@@ -82,7 +82,7 @@ public class smart10BottomBarControl extends Button implements View.OnFocusChang
 		switch (MotionEventCompat.getActionMasked(motionEvent)) {
 			case 0: {
 				this.callOnClick();
-				return super.onTouchEvent(motionEvent);
+				return true;
 			}
 			
 		}

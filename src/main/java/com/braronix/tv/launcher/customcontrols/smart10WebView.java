@@ -3,6 +3,7 @@ package com.braronix.tv.launcher.customcontrols;
 import common.util.DisplayUtils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -118,7 +119,7 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 			}
 		}
 		
-		this.searchUrl = (new StringBuilder()).append(baseUrl).append(query).append("&vsite=youtube").toString();
+		this.searchUrl = (new StringBuilder()).append(baseUrl).append(Uri.encode(query.toString())).append("&vsite=youtube").toString();
 		this.offlineUrl = "file:///android_asset/featuredchannels/noconnection.html";
 		this.channelName = channel.toString();
 		if (LauncherSettings.getChannelsVisibility(channel.toString()) != 0) {

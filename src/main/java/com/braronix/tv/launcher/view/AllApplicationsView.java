@@ -370,7 +370,7 @@ public class AllApplicationsView extends GridView implements
 					IconPackHelper.uninstallPackage(this.getContext(), appItem
 							.getPackageName().toString());
 				else
-					setItemCategory(appIndex, "NONE");
+					setItemCategory(appIndex, "");
 			} else if (v instanceof smart10Button) {
 				smart10Button t = (smart10Button) v;
 				CharSequence h = t.getPrimaryText();

@@ -72,6 +72,8 @@ public final class AppListAdapter2 extends ArrayAdapter<AppInfo> implements View
 		Drawable appIcon = item.getIcon(activity, getContext().getPackageManager(), LauncherSettings.getIconPackPackage(), LauncherSettings.isCustomiseIcon(), highlighted, false);
 		if (appIcon != null) {
 			icon.setImageDrawable(appIcon);
+		} else {
+			icon.setImageDrawable(null);
 		}
 
 		convertView.setOnHoverListener(this);

@@ -17,7 +17,7 @@ public final class IconDragShadowBuilder extends View.DragShadowBuilder
     if ((paramView instanceof TextView))
     {
       TextView localTextView = (TextView)paramView;
-      for (int i = 0; i < 3; i++)
+      for (int i = 0; i < 4; i++)
         if (localTextView.getCompoundDrawables()[i] != null)
           this.drawable = localTextView.getCompoundDrawables()[i];
     }

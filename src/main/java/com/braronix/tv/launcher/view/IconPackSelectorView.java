@@ -34,6 +34,7 @@ public class IconPackSelectorView extends GridView implements
 
 	public IconPackSelectorView(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public final void resetIconPack() {

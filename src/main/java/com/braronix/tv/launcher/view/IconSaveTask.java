@@ -64,13 +64,17 @@ final class IconSaveTask extends AsyncTask<Drawable, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		String internalStorageDir = Environment.getExternalStorageDirectory()+ "/" + this.tag + "/";
 		String landscapePath = internalStorageDir
-				+ this.iconName + ".PNG";
+				+ this.iconName + ".png";
 
 		AppInfo info = new AppInfo(this.iconName);
 		info.setPackageName(this.label);
-		info.setClassName(this.intent.getComponent().getClassName());
+		if (this.intent.getComponent() != null)
+			info.setClassName(this.intent.getComponent().getClassName());
+		else
+			info.setUrl(this.intent.getDataString());
 		
-		info.saveIconSetting(landscapePath, null, 0, 0);
+		if (result)
+			info.saveIconSetting(landscapePath, null, 0, 0);
 		
 		links.addItem(info);
 	}

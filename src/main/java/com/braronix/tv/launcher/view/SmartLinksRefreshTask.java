@@ -29,7 +29,7 @@ final class SmartLinksRefreshTask extends AsyncTask<Context, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		links.loadLinks(key);
+		links.refreshList();
 	}
 
 	@Override

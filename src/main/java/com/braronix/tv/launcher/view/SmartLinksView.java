@@ -147,7 +147,7 @@ public class SmartLinksView extends GridView
   {
     String str1 = paramIntent.getStringExtra("android.intent.extra.shortcut.NAME");
     Intent localIntent = (Intent)paramIntent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-    String str2 = localIntent.getComponent().getPackageName();
+    String str2 = localIntent.getComponent() != null ? localIntent.getComponent().getPackageName() : localIntent.getPackage();
     Drawable localDrawable = IconPackHelper.loadShortcutIcon(paramContext, paramIntent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE"));
     new IconSaveTask(this, str1, str2, localIntent).execute(new Drawable[] { localDrawable });
   }
@@ -415,7 +415,7 @@ public class SmartLinksView extends GridView
     }
     catch (Exception localException1)
     {
-      Log.d("SmartLinksView:onMenuItemClick", localException1.getMessage());
+      Log.d("SmartLinksView:onMenuItemClick", String.valueOf(localException1.getMessage()));
     }
     return true;
   }

@@ -21,6 +21,7 @@ public class ThemeSelectorView extends GridView
   public ThemeSelectorView(Context paramContext)
   {
     super(paramContext);
+    this.context = paramContext;
   }
 
   public ThemeSelectorView(Context paramContext, AttributeSet paramAttributeSet)

@@ -319,6 +319,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 				}
 				else {
 					addWidgetView(pendingWidgetId, pendingButton, pendingWidth, pendingHeight,0);
+					persistLayout();
 				}
 
 			}
@@ -875,7 +876,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 			break;
 		}
 		//Take over the touch events during a horizontal scroll or after a long gesture
-		if (touchInterceptor.isHorizontalScroll() || kinetic)
+		if ((touchInterceptor != null && touchInterceptor.isHorizontalScroll()) || kinetic)
 		{
 			return true;
 		}

@@ -16,6 +16,8 @@ import com.braronix.tv.launcher.appdata.LauncherSettings;
 import com.braronix.tv.launcher.customcontrols.smart10WebView;
 import device.Device;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +68,7 @@ public class ChannelAdsHelpTest {
         assertTrue(channel.getVisibility() != View.VISIBLE);
         tap(IdRes.firstWebViewControl);
         assertEquals(View.VISIBLE, channel.getVisibility());
-        assertEquals("https://in.video.search.yahoo.com/search/video?p=news update&vsite=youtube", url(IdRes.channelWebView));
+        assertEquals("https://in.video.search.yahoo.com/search/video?p=news%20update&vsite=youtube", url(IdRes.channelWebView));
         assertEquals(200, channel.getLayoutParams().width);
 
         tap(IdRes.appsButton);
@@ -171,11 +173,27 @@ public class ChannelAdsHelpTest {
     }
 
     @Test
+    public void helpScreensHandCrashesOnToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seen = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = (thread, e) -> seen.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        try {
+            startHelp();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+    }
+
+    @Test
     public void contactUsSendsTheDeviceFacts() {
         HelpScreensActivity help = startHelp();
         help.findViewById(com.braronix.tv.R.id.contactUsButton).performClick();
         String url = shadowOf(help).getNextStartedActivity().getDataString();
-        assertTrue(url, url.startsWith("http://www.launcher.example/contactus/contactus.php?did="));
+        assertTrue(url, url.startsWith("https://www.launcher.example/contactus/contactus.php?did="));
         assertTrue(url, url.contains("&w=1280&h=720&"));
         assertTrue(url, url.contains("&mn=" + Uri.encode(Build.MANUFACTURER + " " + Build.MODEL) + "&sdk=35&"));
         assertTrue(url, url.contains("&sd=1.0&"));

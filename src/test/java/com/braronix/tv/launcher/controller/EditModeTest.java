@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.Menu;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +135,7 @@ public class EditModeTest {
         Device.settle(5000);
         int index = labels(home.allAppsView).indexOf("Alpha");
         home.allAppsView.onDrag(home.findViewById(IdRes.removeButton), drag(DragEvent.ACTION_DROP, index));
-        assertEquals("NONE", PreferenceManager.getDefaultSharedPreferences(home).getString("pkgACategory", null));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(home).getString("pkgACategory", null));
         assertFalse(labels(home.allAppsView).contains("Alpha"));
     }
 
@@ -144,6 +147,19 @@ public class EditModeTest {
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/alpha.png")));
         assertEquals("0/sdcard/alpha.png", LauncherSettings.getCustomAppIcon("pkgApkgA.ClassA"));
+        // a picked image that the media store no longer lists: its own path
+        Uri gone = Uri.parse("content://media/external/images/media/5");
+        shadowOf(home.getContentResolver()).setCursor(gone, new BaseCursor() {
+            public int getColumnIndex(String column) { return 0; }
+            public boolean moveToFirst() { return false; }
+            public String getString(int column) { throw new CursorIndexOutOfBoundsException(0, 0); }
+            public void close() { }
+        });
+        click(home.allAppsView, "Alpha");
+        choose("GALLERY ...");
+        pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals("0/external/images/media/5", LauncherSettings.getCustomAppIcon("pkgApkgA.ClassA"));
 
         click(Home.smartLinksView, "Browser");
         choose("Replace");
@@ -216,5 +232,22 @@ public class EditModeTest {
         home.sendBroadcast(shortcut);
         Device.settle(5000);
         assertEquals(List.of("Beta news", "YouTube", "Play Store"), labels(Home.smartLinksView));
+
+        // a shortcut to a web page: no component, no icon
+        shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, "News site");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/")));
+        home.sendBroadcast(shortcut);
+        Device.settle(5000);
+        assertEquals(List.of("News site", "Beta news", "YouTube", "Play Store"), labels(Home.smartLinksView));
+    }
+
+    @Test
+    public void loadLinksRefreshesTheLinksOnce() throws Exception {
+        Home.smartLinksView.loadLinks("links");
+        Device.settle(3000);
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(List.of("Browser", "YouTube", "Play Store"), labels(Home.smartLinksView));
     }
 }

@@ -2,18 +2,25 @@ package com.braronix.tv.launcher.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import com.braronix.tv.helpers.IconPackHelper;
 import com.braronix.tv.launcher.appdata.AppInfo;
 import com.braronix.tv.launcher.appdata.LauncherSettings;
+import com.braronix.tv.launcher.customcontrols.smart10BottomBarControl;
 import com.braronix.tv.launcher.customcontrols.smart10Button;
 import com.braronix.tv.recentapps.RecentAppsActivity;
 import device.Device;
@@ -86,6 +93,30 @@ public class HomeTest {
         assertEquals(IdRes.settingsButton, home.findViewById(IdRes.categoryButton3).getNextFocusRightId());
         assertEquals(3, Home.smartLinksView.getAdapter().getCount());
         assertTrue(gridLabels().containsAll(List.of("Alpha", "Beta", "Gamma")));
+    }
+
+    @Test
+    public void iconsOfNonBitmapDrawablesAndOfPackageOnlyAppsAreDrawn() {
+        Drawable scaled = IconPackHelper.scaleDrawable(home, new ColorDrawable(Color.RED), 50, 40);
+        assertEquals(50, IconPackHelper.getDrawableWidth(scaled));
+        assertEquals(40, IconPackHelper.getDrawableHeight(scaled));
+        AppInfo packageOnly = new AppInfo("Alpha");
+        packageOnly.setPackageName("pkgA");
+        assertNotNull(packageOnly.getIcon(home, home.getPackageManager(), "some.icon.pack", false, false, false));
+    }
+
+    @Test
+    public void bottomBarButtonClicksOncePerTap() {
+        smart10BottomBarControl bar = new smart10BottomBarControl(home);
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(bar, 100, 50);
+        Device.settle(1000);
+        int[] clicks = {0};
+        bar.setOnClickListener(v -> clicks[0]++);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Device.settle(1000);
+        assertEquals(1, clicks[0]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.braronix.tv.launcher.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import com.braronix.tv.launcher.appdata.LauncherSettings;
+import com.braronix.tv.launcher.view.WidgetHostLinearLayout;
 import device.Device;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,12 @@ public class WidgetsTest {
         AppWidgetHostView widget = hosted((ViewGroup) home.findViewById(IdRes.bookmarkContainerId));
         assertNotNull(widget);
         assertEquals(bookmarks.provider, widget.getAppWidgetInfo().provider);
+    }
+
+    @Test
+    public void touchBeforeInitializeIsNotIntercepted() {
+        WidgetHostLinearLayout widgets = new WidgetHostLinearLayout(home);
+        assertFalse(widgets.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
