@@ -116,18 +116,18 @@ public final class IconPackHelper {
     {
     	if (getDrawableHeight(drawable) != newHeight || getDrawableWidth(drawable) != newWidth)
     	{
-    	  Bitmap bitmapOrg;
+    	  Bitmap scaledBitmap;
     	  if (drawable instanceof BitmapDrawable)
     	  {
-    	    bitmapOrg = ((BitmapDrawable)drawable).getBitmap();
+    	    Bitmap bitmapOrg = ((BitmapDrawable)drawable).getBitmap();
+    	    scaledBitmap = Bitmap.createScaledBitmap(bitmapOrg, newWidth, newHeight, false);
     	  }
     	  else
     	  {  // vector or adaptive drawables are drawn at the new size
-    	    bitmapOrg = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+    	    scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
     	    drawable.setBounds(0, 0, newWidth, newHeight);
-    	    drawable.draw(new Canvas(bitmapOrg));
+    	    drawable.draw(new Canvas(scaledBitmap));
     	  }
-    	  Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapOrg, newWidth, newHeight, false);
     	  drawable = new BitmapDrawable(context.getResources(), scaledBitmap);
     	}
     	
