@@ -45,15 +45,15 @@ final class AppGridAdapter extends BaseAdapter {
         try {
             ApplicationInfo applicationInfo = activity.packageManager.getApplicationInfo(RecentAppsHelper.packageNames.get(position), 0);
 
-            Boolean resetRunningState = Boolean.TRUE;
+            Boolean notRunning = Boolean.TRUE;
 
             for (int i = 0; i < activity.runningProcessNames.size(); i++) {
                 if (RecentAppsHelper.packageNames.get(position).equals(activity.runningProcessNames.get(i))) {
-                    resetRunningState = Boolean.FALSE;
+                    notRunning = Boolean.FALSE;
                 }
             }
 
-            imageView.setImageDrawable(RecentAppsHelper.loadAppIcon(activity.context, activity.packageManager, applicationInfo, resetRunningState));
+            imageView.setImageDrawable(RecentAppsHelper.loadAppIcon(activity.context, activity.packageManager, applicationInfo, notRunning));
             textView.setText(applicationInfo.loadLabel(activity.packageManager));
             return view;
         } catch (Exception e) {

@@ -108,11 +108,11 @@ public class RecentAppsActivity extends Activity implements AdapterView.OnItemCl
         try {
             // Each entry has the form "package/class"
             for (int i = 0; i < RecentAppsHelper.intentRecentApps.size(); i++) {
-                String temp = RecentAppsHelper.intentRecentApps.get(i);
+                String entry = RecentAppsHelper.intentRecentApps.get(i);
 
-                int position = temp.indexOf("/");
-                String className = temp.substring(position + 1);
-                String packName = temp.substring(0, position);
+                int position = entry.indexOf("/");
+                String className = entry.substring(position + 1);
+                String packName = entry.substring(0, position);
 
                 if (RecentAppsHelper.isLaunchable(context, packName)) {
                     RecentAppsHelper.packageNames.add(packName);

@@ -27,15 +27,15 @@ public final class RecentAppsHelper {
         return 96;
     }
 
-    public static Drawable loadAppIcon(Context context, PackageManager packageManager, ApplicationInfo applicationInfo, Boolean primaryColored) {
+    public static Drawable loadAppIcon(Context context, PackageManager packageManager, ApplicationInfo applicationInfo, Boolean notRunning) {
         Drawable drawable;
         try {
             Resources resources = packageManager.getResourcesForApplication(applicationInfo);
-            Drawable drawable3 = resources.getDrawableForDensity(applicationInfo.icon, DisplayMetrics.DENSITY_XHIGH);
-            if (getIconHeight(drawable3) != 96 || getIconWidth(drawable3) != 96) {
-                drawable3 = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) drawable3).getBitmap(), 96, 96, false));
+            Drawable appIcon = resources.getDrawableForDensity(applicationInfo.icon, DisplayMetrics.DENSITY_XHIGH);
+            if (getIconHeight(appIcon) != 96 || getIconWidth(appIcon) != 96) {
+                appIcon = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) appIcon).getBitmap(), 96, 96, false));
             }
-            drawable = buildTileIcon(context, drawable3, primaryColored.booleanValue());
+            drawable = buildTileIcon(context, appIcon, notRunning.booleanValue());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             drawable = null;
@@ -43,20 +43,20 @@ public final class RecentAppsHelper {
         return drawable;
     }
 
-    private static Drawable buildTileIcon(Context context, Drawable appIcon, boolean primaryColored) {
+    private static Drawable buildTileIcon(Context context, Drawable appIcon, boolean notRunning) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(100, 125, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            int width = 0 + ((100 - getIconWidth(appIcon)) / 2);
-            int height = 125 - getIconHeight(appIcon) - 2;
-            appIcon.setBounds(width, height, 99 - ((100 - getIconWidth(appIcon)) / 2), 125 - 3);
+            int left = (100 - getIconWidth(appIcon)) / 2;
+            int top = 125 - getIconHeight(appIcon) - 2;
+            appIcon.setBounds(left, top, 99 - ((100 - getIconWidth(appIcon)) / 2), 125 - 3);
             appIcon.draw(canvas);
             // Badge in the bottom-right corner of the tile
-            if (primaryColored) {
+            if (notRunning) {
                 Drawable badge = context.getResources().getDrawable(DrawableIds.badgeIdPrimary);
                 badge.setBounds(100 - getIconWidth(badge) - 3, 125 - getIconHeight(badge) - 3, 100 - 2, 125 - 2);
                 badge.draw(canvas);
-            } else if (!primaryColored) {
+            } else if (!notRunning) {
                 Drawable badge = context.getResources().getDrawable(DrawableIds.badgeIdAlternate);
                 badge.setBounds(100 - getIconWidth(badge) - 3, 125 - getIconHeight(badge) - 3, 100 - 2, 125 - 2);
                 badge.draw(canvas);
@@ -77,7 +77,7 @@ public final class RecentAppsHelper {
 
     public static boolean isLaunchable(Context context, String packageName) {
         try {
-            return ((packageName != null) && (context.getPackageManager().getLaunchIntentForPackage(packageName.toString()) != null));
+            return ((packageName != null) && (context.getPackageManager().getLaunchIntentForPackage(packageName) != null));
         } catch (Exception e) {
             return false;
         }
