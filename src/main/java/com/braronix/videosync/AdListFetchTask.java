@@ -99,7 +99,7 @@ public final class AdListFetchTask extends AsyncTask {
 
   @Override
   protected final void onProgressUpdate(Object... values) {
-    super.onProgressUpdate((String[])values);
+    super.onProgressUpdate(values);
     try {
       progressDialog.setMessage(((String[])values)[0]);
     } catch (Exception e) {

@@ -53,24 +53,24 @@ public final class AdsSyncTask extends AsyncTask {
       if (!isUpToDate()) {
         downloadFailed = false;
         try {
-          ArrayList<String> fromBakOne =
+          ArrayList<String> backup1Thumbnails =
               Utils.listFileNames((this.filesDir) + "/sm10/backup1/thumbnails/");
-          ArrayList<String> fromBakTwo =
+          ArrayList<String> backup2Thumbnails =
               Utils.listFileNames((this.filesDir) + "/sm10/backup2/thumbnails/");
           for (int count = 0; count < imageUrls.size(); count++) {
-            String imageUrl = (String) imageUrls.get(count);
+            String imageUrl = imageUrls.get(count);
             String file = Utils.getFileName(imageUrl);
-            if (fromBakOne.contains(file)) {
+            if (backup1Thumbnails.contains(file)) {
               Log.d("from backup image", "backup");
-              int i = fromBakOne.indexOf(file);
+              int i = backup1Thumbnails.indexOf(file);
               Utils.moveFile( (this.filesDir) + "/sm10/backup1/thumbnails/"
-                  + ((String) fromBakOne.get(i)),
+                  + backup1Thumbnails.get(i),
                   (this.filesDir) + "/sm10/thumbnails/", file);
-            } else if (fromBakTwo.contains(file)) {
+            } else if (backup2Thumbnails.contains(file)) {
               Log.d("from backup two image", "backup");
-              int i = fromBakTwo.indexOf(file);
+              int i = backup2Thumbnails.indexOf(file);
               Utils.moveFile( (this.filesDir) + "/sm10/backup2/thumbnails/"
-                  + ((String) fromBakTwo.get(i)),
+                  + backup2Thumbnails.get(i),
                   (this.filesDir) + "/sm10/thumbnails/", file);
             }
           }
@@ -126,29 +126,29 @@ public final class AdsSyncTask extends AsyncTask {
       try {
         fileUrl = fileUrl.replaceAll(" ", "%20");
         URL url = new URL(fileUrl);
-        URLConnection conection = url.openConnection();
-        conection.setConnectTimeout(60 * 60 * 1000);
-        conection.setReadTimeout(60 * 60 * 1000);
-        conection.connect();
-        int lenghtOfFile = conection.getContentLength();
+        URLConnection connection = url.openConnection();
+        connection.setConnectTimeout(60 * 60 * 1000);
+        connection.setReadTimeout(60 * 60 * 1000);
+        connection.connect();
+        int lengthOfFile = connection.getContentLength();
         long availableSpace = Utils.getAvailableSpace(context.getFilesDir().getPath());
         Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", "Downloading file:" + fileUrl);
-        Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", "lenghtOfFile :" + lenghtOfFile);
+        Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", "lenghtOfFile :" + lengthOfFile);
         Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", "availableSpace :" + availableSpace);
-        if (lenghtOfFile + 20000000 > availableSpace) {
+        if (lengthOfFile + 20000000 > availableSpace) {
           Utils.deleteDirectory(context.getFilesDir() + "/sm10/backup2/");
           availableSpace = Utils.getAvailableSpace(context.getFilesDir().getPath());
           Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", 
               "availableSpace after deleting Backup1 :" + availableSpace);
-          if (lenghtOfFile + 20000000 > availableSpace) {
+          if (lengthOfFile + 20000000 > availableSpace) {
             Utils.deleteDirectory(context.getFilesDir() + "/sm10/backup1/");
             availableSpace = Utils.getAvailableSpace(context.getFilesDir().getPath());
             Log.d("com.braronix.videosync.TaskToDownloadFilesFronServer", 
                 "availableSpace after deleting Backup2 :" + availableSpace);
           }
         }
-        if (lenghtOfFile + 20000000 <= availableSpace) {
-          input = new BufferedInputStream(conection.getInputStream(), 8192);
+        if (lengthOfFile + 20000000 <= availableSpace) {
+          input = new BufferedInputStream(connection.getInputStream(), 8192);
           new File(fileLocation).mkdirs();
           String partialFileName = fileLocation + fileName + "partial";
           String completeFileName = fileLocation + fileName;
@@ -222,13 +222,13 @@ public final class AdsSyncTask extends AsyncTask {
           Log.d("from backup video", "backup");
           int i = backup1Videos.indexOf(file);
           Utils.moveFile( (this.filesDir) + "/sm10/backup1/ads/"
-              + ((String) backup1Videos.get(i)),
+              + backup1Videos.get(i),
               (this.filesDir) + "/sm10/ads/", file);
         } else if (backup2Videos.contains(file)) {
           Log.d("from backup two video", "backup");
           int i = backup2Videos.indexOf(file);
           Utils.moveFile( (this.filesDir) + "/sm10/backup2/ads/"
-              + ((String) backup2Videos.get(i)),
+              + backup2Videos.get(i),
               (this.filesDir) + "/sm10/ads/", file);
         }
       }
@@ -241,19 +241,19 @@ public final class AdsSyncTask extends AsyncTask {
     ArrayList<String> inThumbnails = Utils.listFileNames(this.filesDir + "/sm10/thumbnails/");
     for (int count = 0; count < imageUrls.size(); count++) {
       String url = imageUrls.get(count);
-      String filePath = Utils.getFileName(url);
+      String fileName = Utils.getFileName(url);
       boolean success = false;
-      if (!inThumbnails.contains(filePath)) {
+      if (!inThumbnails.contains(fileName)) {
         try {
-          success = downloadFile(url, filePath, this.filesDir + "/sm10/thumbnails/", context);
+          success = downloadFile(url, fileName, this.filesDir + "/sm10/thumbnails/", context);
         } catch (Exception e) {
           e.printStackTrace();
         }
         if (!success) {
-          Log.d("message", "Image download unsuccessfull" + filePath);
+          Log.d("message", "Image download unsuccessfull" + fileName);
           Log.d("Image not Stored", "" + count);
         } else {
-          Log.d("message", "Image successfully stored " + filePath);
+          Log.d("message", "Image successfully stored " + fileName);
           Log.d("Image Stored", "" + count);
           try {
             String info = Utils.readFile(this.context.getFilesDir() + "/sm10/", "adlinks.txt");
@@ -274,7 +274,7 @@ public final class AdsSyncTask extends AsyncTask {
           }
         }
       } else {
-        Log.d("message", filePath + " already exist, No need to download");
+        Log.d("message", fileName + " already exist, No need to download");
       }
     }
     Log.d("message", imageUrls.size() + " Images Stored");
@@ -282,15 +282,15 @@ public final class AdsSyncTask extends AsyncTask {
 
   private void downloadVideos() {
     ArrayList<String> inAds = Utils.listFileNames(this.filesDir + "/sm10/ads/");
-    int count2 = 1;
+    int videoNumber = 1;
     for (int count = 0; count < videoUrls.size(); count++) {
       String url = videoUrls.get(count);
-      String filePath = Utils.getFileName(url);
+      String fileName = Utils.getFileName(url);
       boolean success = false;
-      if (!inAds.contains(filePath)) {
+      if (!inAds.contains(fileName)) {
         int progress = videoUrls.size() - inAds.size();
         try {
-          success = downloadFile(url, filePath, this.filesDir + "/sm10/ads/", context);
+          success = downloadFile(url, fileName, this.filesDir + "/sm10/ads/", context);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -299,10 +299,10 @@ public final class AdsSyncTask extends AsyncTask {
         } else {
           Log.d("Video Stored", "" + count);
         }
-        publishProgress(new String[] {count2 + " videos", "" + progress});
-        count2++;
+        publishProgress(new String[] {videoNumber + " videos", "" + progress});
+        videoNumber++;
       } else {
-        Log.d("message", filePath + " already exist, No need to download");
+        Log.d("message", fileName + " already exist, No need to download");
       }
     }
     Log.d("message", videoUrls.size() + " Videos Stored");

@@ -78,14 +78,11 @@ public class MainActivity extends ActionBarActivity implements SyncListener {
     }
 
     public void syncNow(View v) {
-        ArrayList<String> videoNames = serverVideoNames;
-        ArrayList<String> thumbnailNames = serverThumbnailNames;
-        ArrayList<AdInfo> ads = serverAds;
         if (syncTask == null || !syncTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             if (syncTask != null) {
                 syncTask.cancel(true);
             }
-            syncTask = new AdsSyncTask(this, this, thumbnailNames, videoNames, ads);
+            syncTask = new AdsSyncTask(this, this, serverThumbnailNames, serverVideoNames, serverAds);
             if (syncTask != null) {
                 syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
