@@ -14,15 +14,15 @@ final class LayoutResetRunnable implements Runnable {
         fragment.handler.sendEmptyMessage(0);
         RelativeLayout.LayoutParams videoParams =
             ((RelativeLayout.LayoutParams)fragment.videoAd.getLayoutParams());
-        videoParams.addRule(13, -1);
-        videoParams.width = -1;
-        videoParams.height = -1;
+        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        videoParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        videoParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         fragment.videoAd.setLayoutParams(videoParams);
         RelativeLayout.LayoutParams imageParams =
             ((RelativeLayout.LayoutParams)fragment.imageAd.getLayoutParams());
-        imageParams.addRule(13, -1);
-        imageParams.width = -1;
-        imageParams.height = -1;
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        imageParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         fragment.imageAd.setLayoutParams(imageParams);
     }
 }

@@ -3,7 +3,7 @@ package com.braronix.videowall;
 final class PlayerInitListener implements com.google.android.youtube.player.m {
  final YoutubePlayVideoFromIntent activity;
 
-  PlayerInitListener(YoutubePlayVideoFromIntent ytpintent) {
-    this.activity = ytpintent;
+  PlayerInitListener(YoutubePlayVideoFromIntent activity) {
+    this.activity = activity;
   }
 }

@@ -10,14 +10,14 @@ ThumbFocusListener(YoutubePlayVideoFromIntent activity) {
 }
 public void onFocusChange(View v, boolean hasFocus) {
     if (hasFocus) {
-        v.setBackgroundResource(17170454); // android.R.color.holo_green_dark
+        v.setBackgroundResource(android.R.color.holo_green_dark);
         v.animate().scaleX(1.5F);
         v.animate().scaleY(1.5F);
         v.animate().setDuration(300);
         v.animate().start();
         v.getHandler().postDelayed(new FocusScaleRunnable(this, v), 350);
     } else {
-        v.setBackgroundResource(17170445); // android.R.color.transparent
+        v.setBackgroundResource(android.R.color.transparent);
         activity.defaultFocusView.requestFocus();
     }
 }

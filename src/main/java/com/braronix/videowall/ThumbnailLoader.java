@@ -41,10 +41,8 @@ public final class ThumbnailLoader {
     // // Static methods
     public static void showAdImage(Context context, ImageView adImage, Drawable logo, String filePath,
             int maxWidth, int maxHeight) {
-        AdImageLoadTask dal = new AdImageLoadTask(adImage, logo, context, filePath,
-                maxWidth, maxHeight);
-
-        dal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+        new AdImageLoadTask(adImage, logo, context, filePath,
+                maxWidth, maxHeight).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
     }
 
     public static void release() { // Call on the instance in onDestroy
@@ -78,11 +76,7 @@ public final class ThumbnailLoader {
     }
 
     private String thumbNameAt(int index) {
-        String currentThumbnailPath = this.thumbPaths
-                .get(index);
-        currentThumbnailPath = ThumbnailLoader
-                .extractName(currentThumbnailPath);
-        return currentThumbnailPath;
+        return ThumbnailLoader.extractName(this.thumbPaths.get(index));
     }
 
     private static String extractName(String filePath) {
@@ -151,8 +145,8 @@ public final class ThumbnailLoader {
     }
 
     public void startImageLoad(ThumbnailCallback callback, int maxWidth, int maxHeight) {
-        ThumbnailImageLoadTask aril = new ThumbnailImageLoadTask(this, maxWidth, maxHeight, callback);
-        aril.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.thumbPaths.get(this.currentIndex));
+        new ThumbnailImageLoadTask(this, maxWidth, maxHeight, callback)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.thumbPaths.get(this.currentIndex));
     }
 
     public void startLoading(ThumbnailCallback callback, boolean proMode) {
@@ -216,7 +210,7 @@ public final class ThumbnailLoader {
     }
 
     public String findThumbName(String videoId) {
-        String foundPath = "UNKNOWN";
+        String foundName = "UNKNOWN";
         int i;
         boolean foundOne = false;
         for (i = 0; i < this.thumbPaths.size(); i++) {
@@ -227,9 +221,9 @@ public final class ThumbnailLoader {
             }
         }
         if (foundOne) {
-            foundPath = thumbNameAt(i);
+            foundName = thumbNameAt(i);
         }
-        return foundPath;
+        return foundName;
     }
 
     public void loadInfoFromJson() {
@@ -341,9 +335,7 @@ public final class ThumbnailLoader {
     }
 
     public String getCurrentName() {
-        String currentThumbnailPath = this.thumbPaths.get(this.currentIndex);
-        currentThumbnailPath = ThumbnailLoader.extractName(currentThumbnailPath);
-        return currentThumbnailPath;
+        return ThumbnailLoader.extractName(this.thumbPaths.get(this.currentIndex));
     }
 
     public String getCurrentId() {
@@ -351,11 +343,11 @@ public final class ThumbnailLoader {
     }
 
     public String getSelectedName() {
-        String selectedThumbnailPath = "UNKNOWN";
+        String selectedName = "UNKNOWN";
         if ((this.selectedIndex >= 0) && (selectedIndex < this.thumbPaths.size())) {
-            selectedThumbnailPath = thumbNameAt(this.selectedIndex);
+            selectedName = thumbNameAt(this.selectedIndex);
         }
-        return selectedThumbnailPath;
+        return selectedName;
     }
 
     public void commitSelection() {

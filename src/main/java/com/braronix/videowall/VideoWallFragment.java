@@ -48,7 +48,7 @@ public final class VideoWallFragment extends Fragment implements
 	private GridImageView imageGrid; // A single image loading into wall
 	private MediaController mediaController;
 	private boolean isPro;
-	private String currentVideoId; // Link of the ad currently shown
+	private String currentAdLink; // Link of the ad currently shown
 	com.google.android.gms.analytics.m tracker;
 	Handler delayHandler = new Handler();
 
@@ -105,7 +105,7 @@ public final class VideoWallFragment extends Fragment implements
 		ViewGroup rootView = new FrameLayout(getActivity());
 		thumbnailWall = new ThumbnailWallView(getActivity(),
 				this, this.logo, false);
-		rootView.addView(thumbnailWall, -1, -1);
+		rootView.addView(thumbnailWall, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		imageGrid = new GridImageView(getActivity(), this);
 		imageGrid.setAnimationDuration(100);
@@ -220,7 +220,7 @@ public final class VideoWallFragment extends Fragment implements
 	}
 
 	@Override
-	public void playThumbnail(int i, int j, int currentThumbnailIndex,
+	public void playThumbnail(int row, int col, int currentThumbnailIndex,
 			String currentThumbnailId, String currentThumbnailName) {
 
 		if (currentThumbnailId == null) {
@@ -238,10 +238,10 @@ public final class VideoWallFragment extends Fragment implements
 					.findThumbName(currentThumbnailId);
 
 		}
-		this.currentVideoId = thumbnails.findAdLink(currentThumbnailId);
+		this.currentAdLink = thumbnails.findAdLink(currentThumbnailId);
 
-		this.slotX = j;
-		this.slotY = i;
+		this.slotX = col;
+		this.slotY = row;
 		int thumbX = thumbnailWall.getSlotX(this.slotX, this.slotY);
 		int thumbY = thumbnailWall.getSlotY(this.slotX, this.slotY);
 		int thumbHeight = thumbnailWall.getThumbHeight();
@@ -300,13 +300,13 @@ public final class VideoWallFragment extends Fragment implements
 		overlayLayout.setVisibility(View.INVISIBLE);
 		thumbnailWall.clearPlayingSlot(slotX, slotY);
 		thumbnails.commitSelection();
-		this.currentVideoId = null;
+		this.currentAdLink = null;
 		this.videoAd.setVideoURI(null);
 	}
 
 	@Override
-	public void scheduleWallRefresh(int i) {
-		if (i >= 0) {
+	public void scheduleWallRefresh(int count) {
+		if (count >= 0) {
 			new Handler()
 					.postDelayed(new LayoutResetRunnable(this), 1000);
 		}
@@ -319,7 +319,7 @@ public final class VideoWallFragment extends Fragment implements
 			tracker.a(new com.google.android.gms.analytics.g("UX",
 					"CLICK").a(thumbnails.getSelectedName()).a());
 			thumbnailWall.collapseOverlay();
-			AppUtils.openLink(this.getActivity(), this.currentVideoId);
+			AppUtils.openLink(this.getActivity(), this.currentAdLink);
 			return;
 		}
 		this.thumbnailWall.expandOverlay();
@@ -342,7 +342,6 @@ public final class VideoWallFragment extends Fragment implements
 					.nextSlot();
 			gridCol = slot.first;
 			gridRow = slot.second;
-			int picHeight = 0;
 			imageGrid.setX(thumbnailWall.getSlotX(gridCol,
 					gridRow));
 			imageGrid
@@ -356,8 +355,7 @@ public final class VideoWallFragment extends Fragment implements
 			thumbnailWall.showSlot(gridCol, gridRow);
 			imageGrid.setVisibility(View.VISIBLE);
 
-			picHeight = thumbnailWall.getPicHeight();
-			imageGrid.animateTo(picHeight, thumbnailWall.getPicWidth());
+			imageGrid.animateTo(thumbnailWall.getPicHeight(), thumbnailWall.getPicWidth());
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 // What the thumbnail wall asks of its owner
 public interface WallListener {
-    void playThumbnail(int i, int j, int currentThumbnailIndex, String currentThumbnailId, String currentThumbnailName);
+    void playThumbnail(int row, int col, int currentThumbnailIndex, String currentThumbnailId, String currentThumbnailName);
 
     void resetPlayback();
 
