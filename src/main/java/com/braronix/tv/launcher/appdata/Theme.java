@@ -24,23 +24,23 @@ import java.io.OutputStream;
  * Theme settings
  */
 public final class Theme {
-    boolean animated;
-    int columns;
-    int focusColor;
-    int gridGap;
-    int highlightColor;
+    boolean hideAppNames;
+    int widgetBubbleColor;
+    int categoryLetterColor;
+    int categoryTextSize;
+    int themeColor;
     int iconColor;
-    int accentColor;
-    int iconSize;
-    int labelColor;
-    int labelSize;
-    int textColor;
-    boolean showLabels;
-    boolean showNames;
+    int categoryTextColor;
+    int categoryLetterSize;
+    int topBarColor;
+    int timeTextSize;
+    int timeColor;
+    boolean widgetBubble;
+    boolean showClock;
     public String themeName;
-    boolean useDefaultBackground;
+    boolean expandCategories;
     int wallpaperResId;
-    String wallpaperPath;
+    String backIconPath;
     private Drawable cachedDrawable;
 
     public Theme() {
@@ -51,25 +51,25 @@ public final class Theme {
         Theme theme = new Theme();
         theme.themeName = "current";
         theme.wallpaperResId = 0;
-        theme.showLabels = LauncherSettings.isWidgetBubble();
-        theme.columns = LauncherSettings.getWidgetBubbleColor();
-        theme.showNames = LauncherSettings.isShowClock();
-        theme.animated = LauncherSettings.isHideAppNames();
-        theme.useDefaultBackground = LauncherSettings.isExpandCategories();
+        theme.widgetBubble = LauncherSettings.isWidgetBubble();
+        theme.widgetBubbleColor = LauncherSettings.getWidgetBubbleColor();
+        theme.showClock = LauncherSettings.isShowClock();
+        theme.hideAppNames = LauncherSettings.isHideAppNames();
+        theme.expandCategories = LauncherSettings.isExpandCategories();
         theme.iconColor = LauncherSettings.getIconColor();
-        theme.labelColor = LauncherSettings.getTopBarColor();
-        theme.highlightColor = LauncherSettings.getThemeColor(); 
-        theme.focusColor = LauncherSettings.getCategoryLetterColor();
-        theme.accentColor = LauncherSettings.getCategoryTextColor();
-        theme.textColor = LauncherSettings.getTimeColor();
-        theme.iconSize = LauncherSettings.getCategoryLetterSize();
-        theme.gridGap = LauncherSettings.getCategoryTextSize();
-        theme.labelSize = LauncherSettings.getTimeTextSize();
+        theme.topBarColor = LauncherSettings.getTopBarColor();
+        theme.themeColor = LauncherSettings.getThemeColor(); 
+        theme.categoryLetterColor = LauncherSettings.getCategoryLetterColor();
+        theme.categoryTextColor = LauncherSettings.getCategoryTextColor();
+        theme.timeColor = LauncherSettings.getTimeColor();
+        theme.categoryLetterSize = LauncherSettings.getCategoryLetterSize();
+        theme.categoryTextSize = LauncherSettings.getCategoryTextSize();
+        theme.timeTextSize = LauncherSettings.getTimeTextSize();
 
         if (LauncherSettings.isCustomiseIcon())
-            theme.wallpaperPath = LauncherSettings.getBackIconName();
+            theme.backIconPath = LauncherSettings.getBackIconName();
         else
-            theme.wallpaperPath = "";
+            theme.backIconPath = "";
 
         //try to get a copy of the current wallpaper
         WallpaperManager wpm = WallpaperManager.getInstance(ctx);
@@ -115,262 +115,262 @@ public final class Theme {
     public static Theme[] createPresets(Home ctx, int theme) {
         int i = 0;
         int j = 0;
-        Theme atheme[];
+        Theme themes[];
 
         if (theme != 0) {
-            atheme = new Theme[11];
+            themes = new Theme[11];
         } else {
-            atheme = new Theme[10];
+            themes = new Theme[10];
         }
-        for (i = 0; i < atheme.length; i++) {
-            atheme[i] = new Theme();
+        for (i = 0; i < themes.length; i++) {
+            themes[i] = new Theme();
         }
 
         if (theme == 1) {
-            atheme[j++].setBrandedPreset();
+            themes[j++].setBrandedPreset();
         } else if (theme == 2) {
-            atheme[j++].setHotelPreset(ctx);
+            themes[j++].setHotelPreset(ctx);
         }
 
-        atheme[j].themeName = "celebration";
-        atheme[j].wallpaperResId = DrawableRes.celebrationWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.WHITE;
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#CFA83E");
-        atheme[j].labelColor = Color.WHITE;
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.parseColor("#CFA83E");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#CFA83E");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/snowflake.png";
+        themes[j].themeName = "celebration";
+        themes[j].wallpaperResId = DrawableRes.celebrationWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.WHITE;
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#CFA83E");
+        themes[j].topBarColor = Color.WHITE;
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.parseColor("#CFA83E");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#CFA83E");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/snowflake.png";
 
-        atheme[j].themeName = "classic";
-        atheme[j].wallpaperResId = DrawableRes.classicWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.WHITE;
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#FCCB35");
-        atheme[j].labelColor = Color.BLACK;
-        atheme[j].highlightColor = ctx.getResources().getColor(android.R.color.holo_green_light);
-        atheme[j].focusColor = Color.parseColor("#FCCB35");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = ctx.getResources().getColor(android.R.color.holo_green_light);
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "";
+        themes[j].themeName = "classic";
+        themes[j].wallpaperResId = DrawableRes.classicWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.WHITE;
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#FCCB35");
+        themes[j].topBarColor = Color.BLACK;
+        themes[j].themeColor = ctx.getResources().getColor(android.R.color.holo_green_light);
+        themes[j].categoryLetterColor = Color.parseColor("#FCCB35");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = ctx.getResources().getColor(android.R.color.holo_green_light);
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "";
 
-        atheme[j].themeName = "android";
-        atheme[j].wallpaperResId = DrawableRes.androidWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.WHITE;
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.BLUE;
-        atheme[j].labelColor = Color.WHITE;
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.BLUE;
-        atheme[j].accentColor = Color.BLUE;
-        atheme[j].textColor = Color.BLUE;
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/blankwhiteicon.png";
+        themes[j].themeName = "android";
+        themes[j].wallpaperResId = DrawableRes.androidWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.WHITE;
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.BLUE;
+        themes[j].topBarColor = Color.WHITE;
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.BLUE;
+        themes[j].categoryTextColor = Color.BLUE;
+        themes[j].timeColor = Color.BLUE;
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/blankwhiteicon.png";
 
-        atheme[j].themeName = "fighter";
-        atheme[j].wallpaperResId = DrawableRes.fighterWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.parseColor("#DA8F45");
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#DA8F45");
-        atheme[j].labelColor = Color.parseColor("#bdb1a9");
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.WHITE;
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#DA8F45");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/f16front2.png";
+        themes[j].themeName = "fighter";
+        themes[j].wallpaperResId = DrawableRes.fighterWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.parseColor("#DA8F45");
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#DA8F45");
+        themes[j].topBarColor = Color.parseColor("#bdb1a9");
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.WHITE;
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#DA8F45");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/f16front2.png";
 
-        atheme[j].themeName = "valentine";
-        atheme[j].wallpaperResId = DrawableRes.valentineWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.parseColor("#FF5858");
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#FF5858");
-        atheme[j].labelColor = Color.WHITE;
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.parseColor("#FF5858");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#FF5858");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "";
+        themes[j].themeName = "valentine";
+        themes[j].wallpaperResId = DrawableRes.valentineWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.parseColor("#FF5858");
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#FF5858");
+        themes[j].topBarColor = Color.WHITE;
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.parseColor("#FF5858");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#FF5858");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "";
 
-        atheme[j].themeName = "ironman";
-        atheme[j].wallpaperResId = DrawableRes.ironmanWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.WHITE;
-        atheme[j].showNames = true;
-        atheme[j].animated = true;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#FCCB35");
-        atheme[j].labelColor = Color.parseColor("#D80505");
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.parseColor("#FCCB35");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#FCCB35");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/ironman.png";
+        themes[j].themeName = "ironman";
+        themes[j].wallpaperResId = DrawableRes.ironmanWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.WHITE;
+        themes[j].showClock = true;
+        themes[j].hideAppNames = true;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#FCCB35");
+        themes[j].topBarColor = Color.parseColor("#D80505");
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.parseColor("#FCCB35");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#FCCB35");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/ironman.png";
 
-        atheme[j].themeName = "sports";
-        atheme[j].wallpaperResId = DrawableRes.sportsWallpaper;
-        atheme[j].showLabels = false;
-        atheme[j].columns = Color.GREEN;
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = ctx.getResources().getColor(android.R.color.holo_blue_light);
-        atheme[j].labelColor = ctx.getResources().getColor(android.R.color.white);
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = ctx.getResources().getColor(android.R.color.holo_blue_light);
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = ctx.getResources().getColor(android.R.color.holo_blue_dark);
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/sports2.png";
+        themes[j].themeName = "sports";
+        themes[j].wallpaperResId = DrawableRes.sportsWallpaper;
+        themes[j].widgetBubble = false;
+        themes[j].widgetBubbleColor = Color.GREEN;
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = ctx.getResources().getColor(android.R.color.holo_blue_light);
+        themes[j].topBarColor = ctx.getResources().getColor(android.R.color.white);
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = ctx.getResources().getColor(android.R.color.holo_blue_light);
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = ctx.getResources().getColor(android.R.color.holo_blue_dark);
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/sports2.png";
 
-        atheme[j].themeName = "music";
-        atheme[j].wallpaperResId = DrawableRes.musicWallpaper;
-        atheme[j].showLabels = false;
-        atheme[j].columns = Color.parseColor("#3FEBFF");
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.WHITE;
-        atheme[j].labelColor = Color.parseColor("#782A2A");
-        atheme[j].highlightColor = Color.parseColor("#bf8f7b");
-        atheme[j].focusColor = Color.WHITE;
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.WHITE;
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "";
+        themes[j].themeName = "music";
+        themes[j].wallpaperResId = DrawableRes.musicWallpaper;
+        themes[j].widgetBubble = false;
+        themes[j].widgetBubbleColor = Color.parseColor("#3FEBFF");
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.WHITE;
+        themes[j].topBarColor = Color.parseColor("#782A2A");
+        themes[j].themeColor = Color.parseColor("#bf8f7b");
+        themes[j].categoryLetterColor = Color.WHITE;
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.WHITE;
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "";
 
-        atheme[j].themeName = "dance";
-        atheme[j].wallpaperResId = DrawableRes.danceWallpaper;
-        atheme[j].showLabels = false;
-        atheme[j].columns = Color.parseColor("#3FEBFF");
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#F32FE9");
-        atheme[j].labelColor = Color.BLACK;
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.parseColor("#F32FE9");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#F32FE9");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j++].wallpaperPath = "blankicons/fire2.png";
+        themes[j].themeName = "dance";
+        themes[j].wallpaperResId = DrawableRes.danceWallpaper;
+        themes[j].widgetBubble = false;
+        themes[j].widgetBubbleColor = Color.parseColor("#3FEBFF");
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#F32FE9");
+        themes[j].topBarColor = Color.BLACK;
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.parseColor("#F32FE9");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#F32FE9");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j++].backIconPath = "blankicons/fire2.png";
 
-        atheme[j].themeName = "robot";
-        atheme[j].wallpaperResId = DrawableRes.robotWallpaper;
-        atheme[j].showLabels = true;
-        atheme[j].columns = Color.parseColor("#3FEBFF");
-        atheme[j].showNames = true;
-        atheme[j].animated = false;
-        atheme[j].useDefaultBackground = false;
-        atheme[j].iconColor = Color.parseColor("#FFFFFF");
-        atheme[j].labelColor = Color.BLACK;
-        atheme[j].highlightColor = Color.WHITE;
-        atheme[j].focusColor = Color.parseColor("#23FA06");
-        atheme[j].accentColor = Color.WHITE;
-        atheme[j].textColor = Color.parseColor("#FF5858");
-        atheme[j].iconSize = 30;
-        atheme[j].gridGap = 20;
-        atheme[j].labelSize = 25;
-        atheme[j].wallpaperPath = "blankicons/blankroboticon.png";
-        return atheme;
+        themes[j].themeName = "robot";
+        themes[j].wallpaperResId = DrawableRes.robotWallpaper;
+        themes[j].widgetBubble = true;
+        themes[j].widgetBubbleColor = Color.parseColor("#3FEBFF");
+        themes[j].showClock = true;
+        themes[j].hideAppNames = false;
+        themes[j].expandCategories = false;
+        themes[j].iconColor = Color.parseColor("#FFFFFF");
+        themes[j].topBarColor = Color.BLACK;
+        themes[j].themeColor = Color.WHITE;
+        themes[j].categoryLetterColor = Color.parseColor("#23FA06");
+        themes[j].categoryTextColor = Color.WHITE;
+        themes[j].timeColor = Color.parseColor("#FF5858");
+        themes[j].categoryLetterSize = 30;
+        themes[j].categoryTextSize = 20;
+        themes[j].timeTextSize = 25;
+        themes[j].backIconPath = "blankicons/blankroboticon.png";
+        return themes;
     }
 
     public final Drawable loadWallpaper(Context ctx) {
-        Drawable theme = null;
+        Drawable wallpaper = null;
         if (themeName.equalsIgnoreCase("current")) {
             return cachedDrawable;
         }
 
         try {
-            InputStream inputStream = ctx.getAssets().open((new StringBuilder()).append("themes/").append(themeName).append(".jpg").toString());
-            theme = Drawable.createFromStream(inputStream, themeName);
+            InputStream inputStream = ctx.getAssets().open("themes/" + themeName + ".jpg");
+            wallpaper = Drawable.createFromStream(inputStream, themeName);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return theme;
+        return wallpaper;
     }
 
     public final void setBrandedPreset() {
         themeName = "emartdigital";
         wallpaperResId = DrawableRes.brandedWallpaper;
-        showLabels = false;
-        columns = Color.WHITE;
-        showNames = false;
-        animated = false;
-        useDefaultBackground = true;
+        widgetBubble = false;
+        widgetBubbleColor = Color.WHITE;
+        showClock = false;
+        hideAppNames = false;
+        expandCategories = true;
 
         iconColor = Color.parseColor("#13a7c7");
-        labelColor = Color.DKGRAY;
-        highlightColor = Color.parseColor("#b3bc20");
-        focusColor = Color.parseColor("#13a7c7");
-        accentColor = Color.parseColor("#b3bc20");
-        textColor = Color.parseColor("#b3bc20");
-        iconSize = 30;
-        gridGap = 25;
-        labelSize = 25;
+        topBarColor = Color.DKGRAY;
+        themeColor = Color.parseColor("#b3bc20");
+        categoryLetterColor = Color.parseColor("#13a7c7");
+        categoryTextColor = Color.parseColor("#b3bc20");
+        timeColor = Color.parseColor("#b3bc20");
+        categoryLetterSize = 30;
+        categoryTextSize = 25;
+        timeTextSize = 25;
 
-        wallpaperPath = "blankicons/snowflake.png";
+        backIconPath = "blankicons/snowflake.png";
     }
 
     public final void applyToSettings(Context ctx) {
         // apply settings to the current settings
-        LauncherSettings.setWidgetBubble(showLabels);
-        LauncherSettings.setWidgetBubbleColor(columns);
-        LauncherSettings.setShowClock(showNames);
-        LauncherSettings.setHideAppNames(animated);
-        LauncherSettings.setExpandCategories(useDefaultBackground);
+        LauncherSettings.setWidgetBubble(widgetBubble);
+        LauncherSettings.setWidgetBubbleColor(widgetBubbleColor);
+        LauncherSettings.setShowClock(showClock);
+        LauncherSettings.setHideAppNames(hideAppNames);
+        LauncherSettings.setExpandCategories(expandCategories);
         LauncherSettings.setIconColor(iconColor);
-        LauncherSettings.setTopBarColor(labelColor);
-        LauncherSettings.setThemeColor(highlightColor);
-        LauncherSettings.setCategoryLetterColor(focusColor);
-        LauncherSettings.setCategoryTextColor(accentColor);
-        LauncherSettings.setTimeColor(textColor);
-        LauncherSettings.setCategoryLetterSize(iconSize);
-        LauncherSettings.setCategoryTextSize(gridGap);
-        LauncherSettings.setTimeTextSize(labelSize);
-        if (wallpaperPath.length() != 0) {
+        LauncherSettings.setTopBarColor(topBarColor);
+        LauncherSettings.setThemeColor(themeColor);
+        LauncherSettings.setCategoryLetterColor(categoryLetterColor);
+        LauncherSettings.setCategoryTextColor(categoryTextColor);
+        LauncherSettings.setTimeColor(timeColor);
+        LauncherSettings.setCategoryLetterSize(categoryLetterSize);
+        LauncherSettings.setCategoryTextSize(categoryTextSize);
+        LauncherSettings.setTimeTextSize(timeTextSize);
+        if (backIconPath.length() != 0) {
             LauncherSettings.setCustomiseIcon(true);
-            LauncherSettings.setBackIcon(wallpaperPath);
+            LauncherSettings.setBackIcon(backIconPath);
         } else {
             LauncherSettings.setCustomiseIcon(false);
         }
@@ -406,22 +406,22 @@ public final class Theme {
     public final void setHotelPreset(Context ctx) {
         themeName = "holidayinn";
         wallpaperResId = DrawableRes.hotelWallpaper;
-        showLabels = false;
-        columns = Color.WHITE;
-        showNames = false;
-        animated = true;
-        useDefaultBackground = true;
+        widgetBubble = false;
+        widgetBubbleColor = Color.WHITE;
+        showClock = false;
+        hideAppNames = true;
+        expandCategories = true;
 
         iconColor = Color.WHITE;
-        labelColor = Color.GRAY;
-        highlightColor = ctx.getResources().getColor(android.R.color.holo_green_light);
-        focusColor = Color.GRAY;
-        accentColor = Color.WHITE;
-        textColor = Color.WHITE;
-        iconSize = 30;
-        gridGap = 20;
-        labelSize = 25;
+        topBarColor = Color.GRAY;
+        themeColor = ctx.getResources().getColor(android.R.color.holo_green_light);
+        categoryLetterColor = Color.GRAY;
+        categoryTextColor = Color.WHITE;
+        timeColor = Color.WHITE;
+        categoryLetterSize = 30;
+        categoryTextSize = 20;
+        timeTextSize = 25;
 
-        wallpaperPath = "";
+        backIconPath = "";
     }
 }
