@@ -45,7 +45,7 @@ public final class IconPackHelper {
 	//
 	// Get drawable ID from a known Theme package (using its resource ID)
 	//
-	private static int getDrawableId(Context context, String themePackage, String resourceId)
+	private static int getDrawableId(Context context, String themePackage, String drawableName)
 	{
 		int drawableId = -1;  // default no icon ID
 		
@@ -64,10 +64,10 @@ public final class IconPackHelper {
 		  return  drawableId;
 		}
     	
-    	int resId = resources.getIdentifier(resourceId, "drawable", themePackage);
+    	int resId = resources.getIdentifier(drawableName, "drawable", themePackage);
     	if (resId == 0)
     	{
-    		Log.d("IMAGEPACK", "Could not get drawable ID for drawable " + resourceId + " for theme package : " + themePackage);
+    		Log.d("IMAGEPACK", "Could not get drawable ID for drawable " + drawableName + " for theme package : " + themePackage);
     	}
     	else
     	{
@@ -93,14 +93,14 @@ public final class IconPackHelper {
 	
 	public static int getDrawableHeight(Drawable drawable)
     {
-		int w = 96;  // assume reasonable default if no drawable
+		int h = 96;  // assume reasonable default if no drawable
     	
     	if (drawable instanceof BitmapDrawable)
     	{
-    	  w = ((BitmapDrawable)drawable).getBitmap().getHeight();
+    	  h = ((BitmapDrawable)drawable).getBitmap().getHeight();
     	}
     	
-    	return w;
+    	return h;
     }
 
 	
@@ -139,9 +139,9 @@ public final class IconPackHelper {
        public static Drawable loadShortcutIcon(Context ctx, Parcelable parcel) {
                if (parcel != null && parcel instanceof Intent.ShortcutIconResource) {
                        try {
-                               Intent.ShortcutIconResource bmp = (Intent.ShortcutIconResource) parcel;
-                               Resources resApp = ctx.getPackageManager().getResourcesForApplication(bmp.packageName);
-                               int id = resApp.getIdentifier(bmp.resourceName, null, null);
+                               Intent.ShortcutIconResource iconResource = (Intent.ShortcutIconResource) parcel;
+                               Resources resApp = ctx.getPackageManager().getResourcesForApplication(iconResource.packageName);
+                               int id = resApp.getIdentifier(iconResource.resourceName, null, null);
                                return resApp.getDrawable(id);
                        } catch (Exception e) {
                                Log.e("error", "Could not load shortcut icon: " + parcel);
@@ -180,7 +180,7 @@ public final class IconPackHelper {
         	PackageManager manager = context.getPackageManager();
         	
         	String imagePackPrefName = "ICONPACK";
-        	SharedPreferences iconPackPrefs = context.getApplicationContext().getSharedPreferences(imagePackPrefName, 0);
+        	SharedPreferences iconPackPrefs = context.getApplicationContext().getSharedPreferences(imagePackPrefName, Context.MODE_PRIVATE);
         	
 		    SharedPreferences.Editor iconEditor = iconPackPrefs.edit();
         	

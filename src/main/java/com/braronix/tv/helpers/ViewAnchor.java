@@ -6,11 +6,11 @@ import android.view.View;
 public final class ViewAnchor {
 	public int centerX;
 	public int centerY;
-	public int offsetX;
-	public int offsetY;
-	public int layout;
+	public int title;
+	public int text;
+	public int label;
 
-	public ViewAnchor(View anchorView, int layout, int offsetX, int offsetY) {
+	public ViewAnchor(View anchorView, int label, int title, int text) {
 		try {
 
 			if (anchorView == null) {
@@ -24,9 +24,9 @@ public final class ViewAnchor {
 				this.centerX = coords[0] + (anchorWidth) / 2;
 				this.centerY = coords[1] + anchorHeight / 2;
 			}
-			this.layout = layout;
-			this.offsetX = offsetX;
-			this.offsetY = offsetY;
+			this.label = label;
+			this.title = title;
+			this.text = text;
 		} catch (Exception ex) {
 			Log.d("HELPSCREEN", ex.getMessage());
 		}

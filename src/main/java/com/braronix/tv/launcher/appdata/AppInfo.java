@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -108,7 +109,7 @@ public final class AppInfo implements Cloneable {
 
 	private static Drawable getDefaultIcon(Context cxt) {
 		return cxt.getResources().getDrawableForDensity(
-				android.R.mipmap.sym_def_app_icon, 320);
+				android.R.mipmap.sym_def_app_icon, DisplayMetrics.DENSITY_XHIGH);
 	}
 
 	private Intent buildLaunchIntent(PackageManager pm) {
@@ -268,7 +269,7 @@ public final class AppInfo implements Cloneable {
 					.getResourcesForApplication(
 							resolveInfo.activityInfo.applicationInfo)
 					.getDrawableForDensity(
-							resolveInfo.activityInfo.getIconResource(), 320);
+							resolveInfo.activityInfo.getIconResource(), DisplayMetrics.DENSITY_XHIGH);
 
 		} catch (java.lang.Exception e) {
 
@@ -336,7 +337,7 @@ public final class AppInfo implements Cloneable {
 
 			/* centre icon bitmap horizontally, aligned to the bottom */
 			orig.setBounds(
-					0 + (w - actWidth) / 2,
+					(w - actWidth) / 2,
 					h - actHeight,
 					w - 1 - (w - actWidth) / 2,
 					h - 1); // x1,y1,x2,y2-inclusive
@@ -388,7 +389,7 @@ public final class AppInfo implements Cloneable {
 	}
 
 	public final Drawable getIcon(Context cxt, PackageManager pm,
-			String editor, boolean backicon, boolean showEdit,
+			String iconPackName, boolean backicon, boolean showEdit,
 			boolean manual) {
 		if (bitmapCache == null) {
 			int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -425,8 +426,8 @@ public final class AppInfo implements Cloneable {
 		key += LauncherSettings.getIconWidth();
 		key += LauncherSettings.getBackIconName();
 
-		key += editor; // multiple icons needed depending on edit flag and
-						// editor supplied (keys must be unique)
+		key += iconPackName; // multiple icons needed depending on edit flag and
+						// icon pack supplied (keys must be unique)
 
 		Bitmap cachedBitmap = getCachedBitmap(key);
 		if (cachedBitmap != null) {
@@ -473,7 +474,7 @@ public final class AppInfo implements Cloneable {
 		// or specific asset
 		if (appIcon == null) {
 
-			appIcon = loadAppIcon(cxt, pm, editor, manual);
+			appIcon = loadAppIcon(cxt, pm, iconPackName, manual);
 		}
 
 		if (appIcon != null) {
@@ -624,11 +625,11 @@ public final class AppInfo implements Cloneable {
 					Uri.parse((String) url));
 			cxt.startActivity(intent);
 
-		} catch (Exception fanf) {
+		} catch (Exception ex) {
 
-			fanf.printStackTrace();
+			ex.printStackTrace();
 			Log.d("ApplicationInfo:launchApp", "Exception "
-					+ fanf.getMessage() + " in starting browser");
+					+ ex.getMessage() + " in starting browser");
 
 			Toast.makeText(cxt,
 					"Please (re)install *" + label + ":" + packageName,
@@ -660,7 +661,7 @@ public final class AppInfo implements Cloneable {
 		return super.clone();
 	}
 
-	public final CharSequence getClassName2() {
+	public final CharSequence getClassName() {
 		return className;
 	}
 
@@ -722,7 +723,7 @@ public final class AppInfo implements Cloneable {
 		bitmapCache = null;
 	
 	}
-	public static void addSystemApps(Context cxt, ArrayList<AppInfo> categories2) {
+	public static void addSystemApps(Context cxt, ArrayList<AppInfo> apps) {
 		try {
 			PackageManager pm = cxt.getPackageManager();
 			CharSequence name;
@@ -752,7 +753,7 @@ public final class AppInfo implements Cloneable {
 					sys.setClassName(cls);
 					sys.setCategory("Communication");
 
-					categories2.add(sys);
+					apps.add(sys);
 
 				}
 			}
@@ -773,7 +774,7 @@ public final class AppInfo implements Cloneable {
 				sys.setClassName(cls);
 				sys.setCategory("Information");
 
-				categories2.add(sys);
+				apps.add(sys);
 
 			}
 
@@ -805,7 +806,7 @@ public final class AppInfo implements Cloneable {
 				sys.setClassName(cls);
 				sys.setCategory("Communication");
 
-				categories2.add(sys);
+				apps.add(sys);
 
 			}
 
@@ -845,7 +846,7 @@ public final class AppInfo implements Cloneable {
 				sys.setClassName(cls);
 				sys.setCategory("Entertainment");
 
-				categories2.add(sys);
+				apps.add(sys);
 
 			}
 
@@ -882,7 +883,7 @@ public final class AppInfo implements Cloneable {
 				sys.setPackageName(pkg);
 				sys.setClassName(cls);
 				sys.setCategory("Entertainment");
-				categories2.add(sys);
+				apps.add(sys);
 
 			}
 

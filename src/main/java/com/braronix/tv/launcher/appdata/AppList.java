@@ -61,7 +61,7 @@ public final class AppList {
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(cxt).edit();
 
-		editor.putBoolean((String) pkg + "HideApp", (Boolean) val);
+		editor.putBoolean(pkg + "HideApp", val);
 		editor.apply();
 
 	}
@@ -71,7 +71,7 @@ public final class AppList {
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(cxt).edit();
 
-		editor.putString((String) pkg + "Category", (String) val);
+		editor.putString(pkg + "Category", val);
 		editor.apply();
 
 	}
@@ -114,14 +114,14 @@ public final class AppList {
 
 				CharSequence label = info.loadLabel(mPackageManager);
 				AppInfo app = new AppInfo(label);
-				app.setCategory((String) prefs
+				app.setCategory(prefs
 						.getString(
 
-						(String) info.activityInfo.applicationInfo.packageName
+						info.activityInfo.applicationInfo.packageName
 								+ "Category", ""));
 				app.setHidden(prefs
 						.getBoolean(
-								(String) info.activityInfo.applicationInfo.packageName
+								info.activityInfo.applicationInfo.packageName
 										+ "HideApp", false));
 
 				app.setClassName(info.activityInfo.name);

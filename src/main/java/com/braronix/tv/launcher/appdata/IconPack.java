@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import com.braronix.tv.helpers.IconPackHelper;
 import com.braronix.tv.launcher.controller.Home;
@@ -37,7 +38,7 @@ public final class IconPack {
 
     public static IconPack[] loadIconPacks(Home home) {
         appContext = home;
-        Intent intent = new Intent("android.intent.action.MAIN", null);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory("com.anddoes.launcher.THEME");
         List<ResolveInfo> themes = home.getPackageManager().queryIntentActivities(intent, 0);
         IconPack[] iconPacks = new IconPack[(themes.size() + 1)];
@@ -50,14 +51,13 @@ public final class IconPack {
         return iconPacks;
     }
 
-    public final Drawable loadDrawable(Context c, int iconDpi) {
+    public final Drawable loadDrawable(Context c, int iconId) {
         Drawable d = null;
-        int density = iconDpi;
         try {
             String pkg = this.packageName;
-            if (density > 0) {
+            if (iconId > 0) {
                 Resources res = c.getPackageManager().getResourcesForApplication(pkg);
-                d = res.getDrawableForDensity(density, 120);
+                d = res.getDrawableForDensity(iconId, DisplayMetrics.DENSITY_LOW);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public final class IconPack {
                     Drawable d = apps.get(icn).getIcon(c, c.getPackageManager(), "systemdefaulticonpack", false, false, true);
                     if (d != null) {
                         Drawable sc = IconPackHelper.scaleDrawable(c, d, wIconWidth - 4, wIconWidthSmall - 4);
-                        sc.setBounds((icn * wIconWidth) + 0, 0, (((icn + 1) * wIconWidth) - 1) + 0, (wIconWidthSmall - 1) + 0);
+                        sc.setBounds(icn * wIconWidth, 0, ((icn + 1) * wIconWidth) - 1, wIconWidthSmall - 1);
                         sc.draw(canvas);
                     }
                 }
@@ -104,25 +104,25 @@ public final class IconPack {
         wIconWidthSmall = LauncherSettings.getIconWidthSmall();
         Bitmap bitmap = Bitmap.createBitmap(wIconWidth * 4, wIconWidthSmall, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
-        Drawable d = IconPackHelper.loadAppIcon(c, pkgName, ".browser", "", Boolean.valueOf(false));
+        Drawable d = IconPackHelper.loadAppIcon(c, pkgName, ".browser", "", false);
         if (d != null) {
             Drawable sc = IconPackHelper.scaleDrawable(c, d, wIconWidth - 4, wIconWidthSmall - 4);
             sc.setBounds(0, 0, wIconWidth - 1, wIconWidthSmall - 1);
             sc.draw(canvas);
         }
-        d = IconPackHelper.loadAppIcon(c, pkgName, ".camera", "", Boolean.valueOf(false));
+        d = IconPackHelper.loadAppIcon(c, pkgName, ".camera", "", false);
         if (d != null) {
             Drawable sc = IconPackHelper.scaleDrawable(c, d, wIconWidth - 4, wIconWidthSmall - 4);
             sc.setBounds(wIconWidth, 0, (wIconWidth * 2) - 1, wIconWidthSmall - 1);
             sc.draw(canvas);
         }
-        d = IconPackHelper.loadAppIcon(c, pkgName, ".app.gallery", "", Boolean.valueOf(false));
+        d = IconPackHelper.loadAppIcon(c, pkgName, ".app.gallery", "", false);
         if (d != null) {
             Drawable sc = IconPackHelper.scaleDrawable(c, d, wIconWidth - 4, wIconWidthSmall - 4);
             sc.setBounds(wIconWidth * 2, 0, (wIconWidth * 3) - 1, wIconWidthSmall - 1);
             sc.draw(canvas);
         }
-        d = IconPackHelper.loadAppIcon(c, pkgName, ".music", "", Boolean.valueOf(false));
+        d = IconPackHelper.loadAppIcon(c, pkgName, ".music", "", false);
         if (d != null) {
             Drawable sc = IconPackHelper.scaleDrawable(c, d, wIconWidth - 4, wIconWidthSmall - 4);
             sc.setBounds(wIconWidth * 3, 0, (wIconWidth * 4) - 1, wIconWidthSmall - 1);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Toast;
 
 import common.util.DisplayUtils;
@@ -19,11 +20,11 @@ public final class LauncherSettings {
     private static boolean customiseIcon = true;
     private static boolean hideAdBar = false;
     private static int iconColor = Color.parseColor("#FCCB35");
-    private static int topBarColor = -16777216;
-    private static int themeColor = -16711936;
+    private static int topBarColor = Color.BLACK;
+    private static int themeColor = Color.GREEN;
     private static int categoryLetterColor = Color.parseColor("#FCCB35");
-    private static int categoryTextColor = -1;
-    private static int timeColor = -16711936;
+    private static int categoryTextColor = Color.WHITE;
+    private static int timeColor = Color.GREEN;
     private static int categoryLetterSize = 26;
     private static int categoryTextSize = 20;
     private static int timeTextSize = 24;
@@ -32,7 +33,7 @@ public final class LauncherSettings {
     private static Drawable backIconDrawable;
     private static String backIconName;
     private static boolean widgetBubble = true;
-    private static int widgetBubbleColor = -1;
+    private static int widgetBubbleColor = Color.WHITE;
     private static String[] appCategories = null;
     private static String[] appCategoryKeywords = null;
     private static boolean initCategories = false;
@@ -109,15 +110,15 @@ public final class LauncherSettings {
         }
     }
 
-    public static void load(Context con, boolean bShowAds, boolean disabledAdsDefault) {
+    public static void load(Context con, boolean hideAdBarDefault, boolean disabledAdsDefault) {
         context = con;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefsEditor = prefs.edit();
         try {
             customiseIcon = prefs.getBoolean("DOCUSTOMISEICON", true);
-            hideAdBar = prefs.getBoolean("HIDEADBAR", bShowAds);
+            hideAdBar = prefs.getBoolean("HIDEADBAR", hideAdBarDefault);
             widgetBubble = prefs.getBoolean("WIDGETBUBBLE", true);
-            widgetBubbleColor = prefs.getInt("WIDGETBUBBLECOLOR", -1);
+            widgetBubbleColor = prefs.getInt("WIDGETBUBBLECOLOR", Color.WHITE);
             initCategories = prefs.getBoolean("initappcategories", false);
             showClock = Boolean.valueOf(prefs.getBoolean("showclock", true));
             hideAppNames = Boolean.valueOf(prefs.getBoolean("hideappnames", false));
@@ -129,10 +130,10 @@ public final class LauncherSettings {
                 appCategoryKeywords[i] = prefs.getString("appcategorykeywords" + (i + 1), "");
             }
             iconColor = prefs.getInt("ICONCOLOR", Color.parseColor("#FCCB35"));
-            topBarColor = prefs.getInt("topbarcolor", -16777216);
+            topBarColor = prefs.getInt("topbarcolor", Color.BLACK);
             themeColor = prefs.getInt("smart10themecolor", context.getResources().getColor(android.R.color.holo_green_light));
             categoryLetterColor = prefs.getInt("categoryfirstlettercolor", Color.parseColor("#FCCB35"));
-            categoryTextColor = prefs.getInt("categorytextcolor", -1);
+            categoryTextColor = prefs.getInt("categorytextcolor", Color.WHITE);
             timeColor = prefs.getInt("timecolor", context.getResources().getColor(android.R.color.holo_green_light));
             categoryLetterSize = prefs.getInt("categoryfirstlettersize", 30);
             categoryTextSize = prefs.getInt("categorytextsize", 20);
@@ -150,7 +151,7 @@ public final class LauncherSettings {
             prefsEditor.remove("showthemesmessage");
             setBackIcon(backIconName);
         } catch (Exception ex) {
-            Toast.makeText(context, ex.getMessage(), 1).show();
+            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -288,7 +289,7 @@ public final class LauncherSettings {
     }
 
     public static int getChannelsVisibility(String type) {
-        return prefs.getInt(type + "CHANNELSVISIBILITY" + DisplayUtils.getScreenKey(context), 4);
+        return prefs.getInt(type + "CHANNELSVISIBILITY" + DisplayUtils.getScreenKey(context), View.INVISIBLE);
     }
 
     public static void setTopBarColor(int col) {
@@ -312,7 +313,7 @@ public final class LauncherSettings {
     }
 
     public static int getAppsVisibility(String type) {
-        return prefs.getInt(type + "APPSVISIBILITY" + DisplayUtils.getScreenKey(context), 0);
+        return prefs.getInt(type + "APPSVISIBILITY" + DisplayUtils.getScreenKey(context), View.VISIBLE);
     }
 
     public static void setThemeColor(int col) {
@@ -464,7 +465,7 @@ public final class LauncherSettings {
     }
 
     public static int getScaledIconWidth() {
-        return (int) (((double) iconWidth) * 1.25d);
+        return (int) (iconWidth * 1.25d);
     }
 
     public static int getWidgetIconWidth() {

@@ -215,15 +215,15 @@ public final class SmartLinksLoader {
 			CharSequence ctgr = apps.get(i).getCategory();
 			if (ctgr != null)
 				editor.putString("smartlinks" + i + "appcategory", ctgr.toString());
-			CharSequence clss = apps.get(i).getClassName2();
+			CharSequence clss = apps.get(i).getClassName();
 			if (clss != null)
 				editor.putString("smartlinks" + i + "classname", clss.toString());
 			CharSequence pack = apps.get(i).getPackageName();
 			if (pack != null)
 				editor.putString("smartlinks" + i + "packagename", pack.toString());
-			CharSequence appp = apps.get(i).getUrl();
-			if (appp != null)
-				editor.putString("smartlinks" + i + "appLink", appp.toString());
+			CharSequence appLink = apps.get(i).getUrl();
+			if (appLink != null)
+				editor.putString("smartlinks" + i + "appLink", appLink.toString());
 			CharSequence icon = apps.get(i).getAssetPath();
 			if (icon != null)
 				editor.putString("smartlinks" + i + "iconName", icon.toString());

@@ -20,9 +20,9 @@ public final class TutorialHighlights {
     }
 
     public static void markTutorialSeen(View v) {
-        SharedPreferences.Editor epedit = PreferenceManager.getDefaultSharedPreferences(v.getContext()).edit();
-        epedit.putBoolean(v.getResources().getString(Labels.tutorialShownKey), true);
-        epedit.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(v.getContext()).edit();
+        editor.putBoolean(v.getResources().getString(Labels.tutorialShownKey), true);
+        editor.apply();
     }
 
     public static boolean showFirstHint(Activity activity) {
@@ -79,7 +79,7 @@ public final class TutorialHighlights {
     public static void addVisibleHighlight(Activity activity) {
         resetHighlights();
         View webView = activity.findViewById(IdRes.webView);
-        if (webView != null && webView.getVisibility() == 0) {
+        if (webView != null && webView.getVisibility() == View.VISIBLE) {
             highlights.add(new ViewAnchor(webView, Labels.webViewHintLabel, Labels.webViewHintTitle, Labels.webViewHintText));
         }
     }
@@ -87,11 +87,11 @@ public final class TutorialHighlights {
     public static void addConditionalHighlights(Activity activity) {
         resetHighlights();
         View settings = activity.findViewById(IdRes.settingsView);
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             highlights.add(new ViewAnchor(activity.findViewById(IdRes.settingsAnchor), Labels.settingsHintLabel, Labels.settingsHintTitle, Labels.settingsHintText));
         }
         View webView = activity.findViewById(IdRes.webView);
-        if (webView != null && webView.getVisibility() == 0) {
+        if (webView != null && webView.getVisibility() == View.VISIBLE) {
             highlights.add(new ViewAnchor(webView, Labels.webViewExtraHintLabel, Labels.webViewExtraHintTitle, Labels.webViewExtraHintText));
         }
     }

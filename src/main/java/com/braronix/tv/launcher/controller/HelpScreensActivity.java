@@ -106,8 +106,8 @@ public class HelpScreensActivity extends Activity implements Thread.UncaughtExce
 		    int height = highlightView.getDrawable().getIntrinsicHeight();
 		    highlightView.setX(anchor.centerX - (width / 2));
 		    highlightView.setY(anchor.centerY - (height / 2));
-		    messageText.setText(getString(anchor.offsetX));
-		    headingText.setText(getString(anchor.offsetY));
+		    messageText.setText(getString(anchor.title));
+		    headingText.setText(getString(anchor.text));
 		    if (screenIndex == 1) {
 		      backButton.setVisibility(View.GONE);
 		    } else {
