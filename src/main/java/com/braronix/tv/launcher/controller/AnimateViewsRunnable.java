@@ -32,7 +32,7 @@ final class AnimateViewsRunnable implements Runnable {
 
    @Override
    public void run() {
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          this.view.animate().withLayer();
       }
       this.view.animate().rotationX(this.rotationX);
@@ -44,7 +44,7 @@ final class AnimateViewsRunnable implements Runnable {
       this.view.animate().alpha(this.alpha);
       this.view.animate().setDuration(this.duration);
       this.view.animate().start();
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          this.secondView.animate().withLayer();
       }
       this.secondView.animate().rotationX(this.rotationX);

@@ -33,10 +33,10 @@ public final class HomeGestureDetector extends GestureDetectorCompat {
       gestureListener.setVerticalEnabled(allowVerticalScroll);
       gestureListener.setCenterView(view);
       switch (MotionEventCompat.getActionMasked(event)) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             gestureListener.setSwipeEnabled(true);
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             gestureListener.setSwipeEnabled(false);
             if (!gestureListener.hasSwipeTriggered()) {
                leftView.setTranslationX(0);

@@ -1,5 +1,6 @@
 package com.braronix.tv.launcher.controller;
 
+import android.os.Build;
 import android.view.View;
 
 final class SetVisibilityRunnable implements Runnable {
@@ -19,7 +20,7 @@ final class SetVisibilityRunnable implements Runnable {
    public void run() {
       this.view.setVisibility(this.visibility);
       if (this.visibility == View.VISIBLE) {
-         if (this.platformVersion >= 16) {
+         if (this.platformVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             this.view.animate().scaleX(1).scaleY(1).setDuration(300).withLayer().start();
          } else {
             this.view.animate().scaleX(1).scaleY(1).setDuration(300).start();

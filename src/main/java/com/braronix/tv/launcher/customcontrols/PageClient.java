@@ -2,6 +2,7 @@ package com.braronix.tv.launcher.customcontrols;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -17,10 +18,10 @@ final class PageClient extends WebViewClient {
 		if(url.contains("/embed/")) {
 		    url = url.replace("embed/", "watch?v=");
 		    // a tapped embedded video is opened in an external player instead
-		    if(view.getHitTestResult() != null && (view.getHitTestResult().getType() == 7 || view.getHitTestResult().getType() == 8)) {
+		    if(view.getHitTestResult() != null && (view.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE || view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
 		        view.stopLoading();
 		        view.loadUrl(this.webView.searchUrl);
-		        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+		        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		    } else {
 		        super.onLoadResource(view, url);
 		    }
@@ -33,7 +34,7 @@ final class PageClient extends WebViewClient {
 		if (this.webView.pageLoaded) {
 			this.webView.handler.removeCallbacksAndMessages(null);
 			view.setAlpha(1.0F);
-			this.webView.setControlsVisibility(8);
+			this.webView.setControlsVisibility(View.GONE);
 		}
 	}
 
@@ -47,7 +48,7 @@ final class PageClient extends WebViewClient {
 		boolean handled = false;
 		// redirects not caused by the user are blocked
 		if (!this.webView.userInteracted) {
-			Toast.makeText(this.webView.getContext(), "stopped re-direct", 0).show();
+			Toast.makeText(this.webView.getContext(), "stopped re-direct", Toast.LENGTH_SHORT).show();
 			view.loadUrl(this.webView.offlineUrl);
 			handled = true;
 		}

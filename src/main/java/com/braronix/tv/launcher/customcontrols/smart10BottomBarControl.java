@@ -54,13 +54,13 @@ public class smart10BottomBarControl extends Button implements View.OnFocusChang
 
 	public boolean onHover(View view, MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
-			case 9: {
+			case MotionEvent.ACTION_HOVER_ENTER: {
 				this.setBackgroundResource(DrawableRes.focusedBackground);
 				IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getThemeColor());
 				return false;
 			}
 			
-			case 10: {
+			case MotionEvent.ACTION_HOVER_EXIT: {
 				if (view.isSelected()) {
 					this.setBackgroundResource(DrawableRes.selectedBackground);
 					IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getTopBarColor());
@@ -80,7 +80,7 @@ public class smart10BottomBarControl extends Button implements View.OnFocusChang
 
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		switch (MotionEventCompat.getActionMasked(motionEvent)) {
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				this.callOnClick();
 				return true;
 			}

@@ -3,11 +3,13 @@ package com.braronix.tv.launcher.customcontrols;
 import common.util.DisplayUtils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,7 +66,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
         }
         spannableString.setSpan(new AbsoluteSizeSpan(letterSize), 0, 1, 0);
         spannableString.setSpan(new AbsoluteSizeSpan(textSize), 1, spannableString.length(), 0);
-        spannableString.setSpan(new StyleSpan(1), 0, 1, 0);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
         return spannableString;
     }
     
@@ -77,7 +79,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
         }
         spannableString.setSpan(new AbsoluteSizeSpan(prefixSize), 0, 3, 0);
         spannableString.setSpan(new AbsoluteSizeSpan(restSize), 3, spannableString.length(), 0);
-        spannableString.setSpan(new StyleSpan(1), 0, 3, 0);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
         return spannableString;
     }
     
@@ -86,7 +88,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
         this.setOnFocusChangeListener(this);
         this.setOnHoverListener(this);
         this.setClickable(true);
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
     
     public final void refreshLabel() {
@@ -97,7 +99,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.getLayoutParams();
         this.getPaint().setTextSize(LauncherSettings.getCategoryLetterSize());
         this.setMinimumWidth((int)(IconPackHelper.measureText("O", this.getPaint()).width() + 20.0f * DisplayUtils.getDensity(this.getContext())));
-        layoutParams.width = -2;
+        layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.weight = build_span.length();
         this.setLayoutParams(layoutParams);
         this.setText(build_span, BufferType.SPANNABLE);
@@ -120,7 +122,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
 	            final SpannableString build_span = buildSpan(new StringBuilder(String.valueOf(this.primaryText.charAt(0))).toString(), LauncherSettings.getCategoryLetterColor(), LauncherSettings.getCategoryTextColor());
 	            final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.getLayoutParams();
 	            this.setMinimumWidth(0);
-	            layoutParams.width = -2;
+	            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 	            layoutParams.weight = 0.0f;
 	            this.setLayoutParams(layoutParams);
 	            this.setText(build_span, BufferType.SPANNABLE);
@@ -182,13 +184,13 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
     
     public boolean onHover(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 9:
+            case MotionEvent.ACTION_HOVER_ENTER:
                 this.setBackgroundResource(DrawableRes.focusedBackground);
                 IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getThemeColor());
                 this.refreshLabel();
                 return false;
                 
-            case 10:
+            case MotionEvent.ACTION_HOVER_EXIT:
                 if (view.isSelected()) {
                     this.setBackgroundResource(DrawableRes.selectedBackground);
                     IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getTopBarColor());

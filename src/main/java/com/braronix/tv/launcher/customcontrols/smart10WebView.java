@@ -90,7 +90,7 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 		this.pageLoaded = false;
 		this.setInitialScale(100);
 		this.setAlpha(0.0F);
-		this.setControlsVisibility(0);
+		this.setControlsVisibility(View.VISIBLE);
 		this.loadUrl(this.searchUrl);
 		this.handler.removeCallbacksAndMessages(null);
 		// falls back to the offline page if loading takes too long
@@ -122,8 +122,8 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 		this.searchUrl = (new StringBuilder()).append(baseUrl).append(Uri.encode(query.toString())).append("&vsite=youtube").toString();
 		this.offlineUrl = "file:///android_asset/featuredchannels/noconnection.html";
 		this.channelName = channel.toString();
-		if (LauncherSettings.getChannelsVisibility(channel.toString()) != 0) {
-			this.setControlsVisibility(8);
+		if (LauncherSettings.getChannelsVisibility(channel.toString()) != View.VISIBLE) {
+			this.setControlsVisibility(View.GONE);
 		} else {
 			this.loadSearchPage();
 		}

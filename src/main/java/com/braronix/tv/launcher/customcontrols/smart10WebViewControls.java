@@ -56,8 +56,8 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
     private void expandLeft(final int n) {
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
         final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
-        if (smart10WebViewControls.leftView.getVisibility() != 0) {
-            smart10WebViewControls.leftView.setVisibility(0);
+        if (smart10WebViewControls.leftView.getVisibility() != View.VISIBLE) {
+            smart10WebViewControls.leftView.setVisibility(View.VISIBLE);
             ((smart10WebView)smart10WebViewControls.leftView.findViewById(IdRes.channelWebView)).loadSearchPage();
         }
         if (!DisplayUtils.isPortrait(this.getContext())) {
@@ -70,7 +70,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
             else {
                 layoutParams.width = width + width2 - 1;
                 layoutParams2.width = 1;
-                smart10WebViewControls.rightView.setVisibility(4);
+                smart10WebViewControls.rightView.setVisibility(View.INVISIBLE);
             }
         }
         else {
@@ -83,7 +83,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
             else {
                 layoutParams.height = height + height2 - 1;
                 layoutParams2.height = 1;
-                smart10WebViewControls.rightView.setVisibility(4);
+                smart10WebViewControls.rightView.setVisibility(View.INVISIBLE);
             }
         }
         smart10WebViewControls.leftView.setLayoutParams(layoutParams);
@@ -103,7 +103,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
             smart10WebViewControls.leftView.setVisibility(LauncherSettings.getChannelsVisibility(s));
         }
         else {
-            smart10WebViewControls.leftView.setVisibility(8);
+            smart10WebViewControls.leftView.setVisibility(View.GONE);
         }
         smart10WebViewControls.rightView.setVisibility(LauncherSettings.getAppsVisibility(s));
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
@@ -138,7 +138,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
     private void expandRight(final int n) {
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
         final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
-        smart10WebViewControls.rightView.setVisibility(0);
+        smart10WebViewControls.rightView.setVisibility(View.VISIBLE);
         if (!DisplayUtils.isPortrait(this.getContext())) {
             final int width = smart10WebViewControls.leftView.getWidth();
             final int width2 = smart10WebViewControls.rightView.getWidth();
@@ -149,7 +149,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
             else {
                 layoutParams.width = 1;
                 layoutParams2.width = width + width2 - 1;
-                smart10WebViewControls.leftView.setVisibility(4);
+                smart10WebViewControls.leftView.setVisibility(View.INVISIBLE);
             }
         }
         else {
@@ -162,7 +162,7 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
             else {
                 layoutParams.height = 1;
                 layoutParams2.height = height + height2 - 1;
-                smart10WebViewControls.leftView.setVisibility(4);
+                smart10WebViewControls.leftView.setVisibility(View.INVISIBLE);
             }
         }
         smart10WebViewControls.leftView.setLayoutParams(layoutParams);
@@ -222,14 +222,14 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
     public boolean onTouchEvent(final MotionEvent motionEvent) {
         this.gestureDetector.onTouchEvent(motionEvent);
         switch (MotionEventCompat.getActionMasked(motionEvent)) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.setBackgroundResource(DrawableRes.controlPressedBackground);
                 IconPackHelper.tintDrawable(this.getBackground(), LauncherSettings.getThemeColor());
                 smart10WebViewControls.rightView.setAlpha(0.5f);
                 smart10WebViewControls.leftView.setAlpha(0.5f);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 smart10WebViewControls.parentView.setTranslationX(0.0f);
                 smart10WebViewControls.parentView.setTranslationY(0.0f);
                 if (!DisplayUtils.isPortrait(this.getContext())) {

@@ -3,6 +3,7 @@ package com.braronix.tv.launcher.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.braronix.tv.launcher.appdata.AppInfo;
 import com.braronix.tv.launcher.appdata.AppList;
@@ -58,7 +59,7 @@ final class AllApplicationsLoader extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    if (this.view.getVisibility() == 0)
+    if (this.view.getVisibility() == View.VISIBLE)
     {
       this.progressDialog.setMessage("Please wait...");
       this.progressDialog.setIndeterminate(true);

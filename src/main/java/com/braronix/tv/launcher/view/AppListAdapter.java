@@ -2,6 +2,7 @@ package com.braronix.tv.launcher.view;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,17 +61,17 @@ public final class AppListAdapter extends ArrayAdapter<AppInfo>
       localViewHolder = (ViewHolder)paramView.getTag();
     }
     localViewHolder.position = paramInt;
-    localViewHolder.icon.setVisibility(4);
+    localViewHolder.icon.setVisibility(View.INVISIBLE);
     new IconLoadTask(this, localAppInfo, paramInt).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ViewHolder[] { localViewHolder });
     if (LauncherSettings.isHideAppNames())
     {
-      localViewHolder.label.setVisibility(8);
+      localViewHolder.label.setVisibility(View.GONE);
     }
     else
     {
-      localViewHolder.label.setVisibility(0);
+      localViewHolder.label.setVisibility(View.VISIBLE);
       localViewHolder.label.setTextColor(LauncherSettings.getCategoryTextColor());
-      localViewHolder.label.setTextSize(0, LauncherSettings.getCategoryTextSize());
+      localViewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherSettings.getCategoryTextSize());
       localViewHolder.label.setText(localAppInfo.getLabel());
     }
     paramView.setOnHoverListener(this);
@@ -81,11 +82,11 @@ public final class AppListAdapter extends ArrayAdapter<AppInfo>
   {
     switch (paramMotionEvent.getAction())
     {
-    case 9:
+    case MotionEvent.ACTION_HOVER_ENTER:
       paramView.setBackgroundResource(DrawableRes.hoverBackground);
       IconPackHelper.tintDrawable(paramView.getBackground(), LauncherSettings.getThemeColor());
       break;
-    case 10:
+    case MotionEvent.ACTION_HOVER_EXIT:
       paramView.setBackgroundResource(DrawableRes.bubbleBackground);
       IconPackHelper.tintDrawable(paramView.getBackground(), LauncherSettings.getWidgetBubbleColor());
       break;

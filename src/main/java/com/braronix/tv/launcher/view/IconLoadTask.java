@@ -2,6 +2,7 @@ package com.braronix.tv.launcher.view;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ final class IconLoadTask extends AsyncTask
       {
         this.row.setBackgroundResource(0);
       }
-      this.icon.setVisibility(0);
+      this.icon.setVisibility(View.VISIBLE);
     }
   }
 }

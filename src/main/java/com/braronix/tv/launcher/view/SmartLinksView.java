@@ -256,13 +256,13 @@ public class SmartLinksView extends GridView
     int j = Integer.valueOf((String)paramDragEvent.getLocalState()).intValue();
     switch (i)
     {
-    case 1:
+    case DragEvent.ACTION_DRAG_STARTED:
       this.dropTarget.setBackgroundResource(0);
       this.dropTarget.setScaleX(1.0F);
-      this.dropTarget.setVisibility(0);
+      this.dropTarget.setVisibility(View.VISIBLE);
       paramView.setBackgroundResource(DrawableRes.dropZone);
       break;
-    case 3:
+    case DragEvent.ACTION_DROP:
       paramView.setBackgroundResource(0);
       if (paramView.getId() == IdRes.removeTarget)
       {
@@ -284,18 +284,18 @@ public class SmartLinksView extends GridView
         }
       }
       this.shortcutStore.saveToPreferences(getContext());
-      this.dropTarget.setVisibility(8);
+      this.dropTarget.setVisibility(View.GONE);
       clearDropListener();
       break;
-    case 4:
+    case DragEvent.ACTION_DRAG_ENDED:
       paramView.setBackgroundResource(0);
-      this.dropTarget.setVisibility(8);
+      this.dropTarget.setVisibility(View.GONE);
       clearDropListener();
       break;
-    case 5:
+    case DragEvent.ACTION_DRAG_ENTERED:
       paramView.setBackgroundResource(DrawableRes.dropZoneActive);
       break;
-    case 6:
+    case DragEvent.ACTION_DRAG_EXITED:
       paramView.setBackgroundResource(DrawableRes.dropZone);
       break;
     default:
@@ -332,7 +332,7 @@ public class SmartLinksView extends GridView
     {
       this.dropTarget.setOnDragListener(this);
       ClipData localClipData = ClipData.newPlainText("", "");
-      this.dropTarget.setVisibility(0);
+      this.dropTarget.setVisibility(View.VISIBLE);
       this.dropTarget.setFocusable(false);
       this.dropTarget.setScaleX(0.0F);
       paramView.startDrag(localClipData, new IconDragShadowBuilder(paramView), String.valueOf(paramInt), 0);

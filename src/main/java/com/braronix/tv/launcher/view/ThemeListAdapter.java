@@ -75,11 +75,11 @@ public final class ThemeListAdapter extends ArrayAdapter<IconPack>
   {
     switch (paramMotionEvent.getAction())
     {
-    case 9:
+    case MotionEvent.ACTION_HOVER_ENTER:
       paramView.setBackgroundResource(DrawableRes.hoverBackground);
       IconPackHelper.tintDrawable(paramView.getBackground(), LauncherSettings.getThemeColor());
       break;
-    case 10:
+    case MotionEvent.ACTION_HOVER_EXIT:
       paramView.setBackgroundResource(DrawableRes.bubbleBackground);
       IconPackHelper.tintDrawable(paramView.getBackground(), LauncherSettings.getWidgetBubbleColor());
       break;

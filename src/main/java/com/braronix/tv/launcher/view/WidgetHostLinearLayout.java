@@ -282,7 +282,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 	 */
 	private void bindProviderWidget(String package1, String components,
 			Button b) {
-		if(Build.VERSION.SDK_INT>=16){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 
 			List<AppWidgetProviderInfo> providers = appWidgetManager.getInstalledProviders();
 			AppWidgetProviderInfo myInfo = null;
