@@ -58,7 +58,7 @@ public final class IconSelectorDialog implements AdapterView.OnItemClickListener
 
 	    int screenWidth = DisplayUtils.getScreenWidth(home);
 	    int dialogWidth = (int)(0.95 * screenWidth);
-	    dialogWidth = (int) Math.max(dialogWidth, (int)(450 * DisplayUtils.getDensity(home)));
+	    dialogWidth = Math.max(dialogWidth, (int)(450 * DisplayUtils.getDensity(home)));
 	    contentView.setMinimumWidth(dialogWidth);
 	    dialog.setView(contentView);
 	    dialog.setCancelable(true);
@@ -93,7 +93,7 @@ public final class IconSelectorDialog implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View v, int original, long id)
 	{
 		// save the icon setting
-		int resId = (Integer)iconSelector.getIconPack().getIconIds().get(original);
+		int resId = iconSelector.getIconPack().getIconIds().get(original);
 		iconSource.saveIconSetting(null, iconSelector.getIconPack().getPackageName(), resId, 1);
 		adapter.notifyDataSetChanged();
 

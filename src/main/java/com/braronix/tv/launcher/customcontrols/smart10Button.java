@@ -119,7 +119,7 @@ public class smart10Button extends TextView implements View.OnFocusChangeListene
 			this.refreshLabel();
 		} else {
 			if(primaryText != null && primaryText.length() > 0) {
-	            final SpannableString build_span = buildSpan(new StringBuilder(String.valueOf(this.primaryText.charAt(0))).toString(), LauncherSettings.getCategoryLetterColor(), LauncherSettings.getCategoryTextColor());
+	            final SpannableString build_span = buildSpan(String.valueOf(this.primaryText.charAt(0)), LauncherSettings.getCategoryLetterColor(), LauncherSettings.getCategoryTextColor());
 	            final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.getLayoutParams();
 	            this.setMinimumWidth(0);
 	            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -1,7 +1,5 @@
 package com.braronix.tv.launcher.customcontrols;
 
-import common.util.DisplayUtils;
-
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -107,8 +105,6 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 		this.bottomView = root.findViewById(IdRes.webViewBottomView);
 		String lowerName = channel.toString();
 		lowerName = lowerName.toLowerCase();
-		this.getContext();
-		DisplayUtils.getDeviceModel().toLowerCase().contains("ice");
 		String baseUrl = "https://in.video.search.yahoo.com/search/video?p=";
 		// a search term shorter than three characters is replaced by the channel name
 		CharSequence query = lowerName;
@@ -119,7 +115,7 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 			}
 		}
 		
-		this.searchUrl = (new StringBuilder()).append(baseUrl).append(Uri.encode(query.toString())).append("&vsite=youtube").toString();
+		this.searchUrl = baseUrl + Uri.encode(query.toString()) + "&vsite=youtube";
 		this.offlineUrl = "file:///android_asset/featuredchannels/noconnection.html";
 		this.channelName = channel.toString();
 		if (LauncherSettings.getChannelsVisibility(channel.toString()) != View.VISIBLE) {

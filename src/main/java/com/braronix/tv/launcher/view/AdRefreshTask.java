@@ -15,7 +15,7 @@ final class AdRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this != null && adView.handler != null) {
+		if (adView.handler != null) {
 			// The ad zone depends on whether the time zone is Indian Standard Time
 			TimeZone timeZone = TimeZone.getDefault();
 			boolean isIndia = timeZone.getDisplayName(false, TimeZone.SHORT)

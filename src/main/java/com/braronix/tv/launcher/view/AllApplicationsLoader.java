@@ -37,7 +37,7 @@ final class AllApplicationsLoader extends AsyncTask
     }
     if (this.view.categoryName == null)
       for (int j = 0; j < AllApplicationsView.allApps.size(); j++)
-        ((AppInfo)AllApplicationsView.allApps.get(j)).getIcon(this.context, this.context.getPackageManager(), LauncherSettings.getIconPackPackage(), LauncherSettings.isCustomiseIcon(), false, true);
+        AllApplicationsView.allApps.get(j).getIcon(this.context, this.context.getPackageManager(), LauncherSettings.getIconPackPackage(), LauncherSettings.isCustomiseIcon(), false, true);
     return Boolean.valueOf(true);
   }
 

@@ -139,7 +139,7 @@ public class AllApplicationsView extends GridView implements
 				otherApps.get(a).saveInstalledFlag(getContext());
 			}
 		}
-		adapter.remove((AppInfo) adapter.getItem(Position));
+		adapter.remove(adapter.getItem(Position));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -372,9 +372,7 @@ public class AllApplicationsView extends GridView implements
 				else
 					setItemCategory(appIndex, "");
 			} else if (v instanceof smart10Button) {
-				smart10Button t = (smart10Button) v;
-				CharSequence h = t.getPrimaryText();
-				this.setItemCategory(appIndex, h.toString());
+				this.setItemCategory(appIndex, ((smart10Button) v).getPrimaryText().toString());
 			}
 			break;
 		case DragEvent.ACTION_DRAG_ENDED:
@@ -400,11 +398,10 @@ public class AllApplicationsView extends GridView implements
 			popupMenu.getMenuInflater().inflate(DrawableIds.appOptions,
 					popupMenu.getMenu());
 			if (clickedItem.hasLaunchIntent(this.getContext())) {
-				final PopupMenu p = popupMenu;
 				popupMenu.getMenu().clear();
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(getContext());
-				SubMenu cats = p.getMenu().addSubMenu("APP CATEGORY ...");
+				SubMenu cats = popupMenu.getMenu().addSubMenu("APP CATEGORY ...");
 				for (int b = 1; b <= 9; b++) {
 					String categoryLabel = "appcategory" + b;
 					String setCat = prefs.getString(categoryLabel, "");
@@ -424,7 +421,7 @@ public class AllApplicationsView extends GridView implements
 						break;
 					}
 				}
-				SubMenu icons = p.getMenu().addSubMenu("APP ICON ...");
+				SubMenu icons = popupMenu.getMenu().addSubMenu("APP ICON ...");
 				icons.add("DEFAULT ICON");
 				icons.add("GALLERY ...");
 				IconPack[] packs = IconPack.loadIconPacks(homeActivity);
@@ -434,11 +431,11 @@ public class AllApplicationsView extends GridView implements
 				}
 				icons.add("GET ICONS");
 
-				p.getMenu().add("UNINSTALL");
+				popupMenu.getMenu().add("UNINSTALL");
 				if (clickedItem.getHidden())
-					p.getMenu().add("UNHIDE");
+					popupMenu.getMenu().add("UNHIDE");
 				else
-					p.getMenu().add("HIDE");
+					popupMenu.getMenu().add("HIDE");
 			} else {
 				// no launch intent: only offer to remove it
 				popupMenu.getMenu().clear();
@@ -508,7 +505,6 @@ public class AllApplicationsView extends GridView implements
 				setItemHidden(selectedPosition, false);
 			else if (caption.equalsIgnoreCase("DEFAULT ICON")) {
 				// performs reset to original app icon
-				int index = selectedPosition;
 				adapter.getItem(selectedPosition).removeIconSetting();
 				adapter.notifyDataSetChanged();
 
@@ -531,11 +527,10 @@ public class AllApplicationsView extends GridView implements
 				// check if it is an icon pack instead (added to menu dynamically
 				// and checked here dynamically)
 				IconPack[] packs = IconPack.loadIconPacks(homeActivity);
-				String deviceName = caption;
 				int packCount = packs.length;
 				for (int a = 0; a < packCount; a++) {
-					if (packs[a].getDisplayName().equalsIgnoreCase(deviceName)) {
-						IconSelectorDialog d = new IconSelectorDialog(
+					if (packs[a].getDisplayName().equalsIgnoreCase(caption)) {
+						new IconSelectorDialog(
 								homeActivity, packs[a], adapter,
 								adapter.getItem(selectedPosition));
 						return true;
@@ -543,7 +538,7 @@ public class AllApplicationsView extends GridView implements
 				}
 
 				// app category shortcut has been pressed
-				String appCategory = deviceName;
+				String appCategory = caption;
 				if (appCategory.equalsIgnoreCase("NONE")) {
 					appCategory = "";
 				}

@@ -45,7 +45,7 @@ public final class AppListAdapter extends ArrayAdapter<AppInfo>
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    AppInfo localAppInfo = (AppInfo)this.items.get(paramInt);
+    AppInfo localAppInfo = this.items.get(paramInt);
     ViewHolder localViewHolder;
     if (paramView == null)
     {

@@ -35,8 +35,7 @@ public final class IconDragShadowBuilder extends View.DragShadowBuilder
   public final void onProvideShadowMetrics(Point paramPoint1, Point paramPoint2)
   {
     View localView = getView();
-    int i = localView.getHeight();
-    paramPoint1.set(localView.getWidth(), i);
+    paramPoint1.set(localView.getWidth(), localView.getHeight());
     paramPoint2.set(0, 0);
   }
 }

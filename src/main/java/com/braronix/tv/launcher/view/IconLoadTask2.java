@@ -35,11 +35,9 @@ final class IconLoadTask2 extends AsyncTask<ImageView, Void, Drawable> {
 	@Override
 	protected Drawable doInBackground(ImageView... params) {
 		imageView = params[0];
-		owner.getContext();
 		Drawable drawable = owner.themes[position].getPreview();
 		if (drawable==null) {
 			owner.themes[position].buildPreview();
-			owner.getContext();
 			drawable = owner.themes[position].getPreview();
 		}
 		return drawable;

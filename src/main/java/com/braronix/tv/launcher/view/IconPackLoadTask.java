@@ -35,8 +35,7 @@ final class IconPackLoadTask extends AsyncTask<ImageView, Void, Drawable> {
 	@Override
 	protected Drawable doInBackground(ImageView... params) {
 		imageView = params[0];
-		Drawable drawable = owner.items[position].loadWallpaper(owner.getContext());
-		return drawable;
+		return owner.items[position].loadWallpaper(owner.getContext());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.braronix.tv.launcher.controller.Home;
 public class IconPackSelectorView extends GridView implements
 		AdapterView.OnItemClickListener {
 	private ThemeListAdapter adapter = null;
-	private com.braronix.tv.launcher.appdata.IconPack[] iconPacks;
+	private IconPack[] iconPacks;
 	private Context context;
 	private Home home;
 	public static String currentPack;
@@ -62,11 +62,11 @@ public class IconPackSelectorView extends GridView implements
 		IconPack pack = iconPacks[position];
 		pack.select();
 		AppInfo.clearCache();
-		SharedPreferences ta = home.getApplicationContext()
-				.getSharedPreferences("ICONPACK", 0);
-		SharedPreferences.Editor a = ta.edit();
-		a.clear();
-		a.apply();
+		SharedPreferences preferences = home.getApplicationContext()
+				.getSharedPreferences("ICONPACK", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.clear();
+		editor.apply();
 		home.refreshAll();
 	}
 }

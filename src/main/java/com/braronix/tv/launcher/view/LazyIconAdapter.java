@@ -68,7 +68,7 @@ public final class LazyIconAdapter extends ArrayAdapter<Integer> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int itemId = (Integer) this.itemIds.get(position);
+		final int itemId = this.itemIds.get(position);
 		View view = convertView;
 		IconViewHolder viewHolder;
 

@@ -73,8 +73,7 @@ public class SmartLinksView extends GridView
   // Sets a custom icon on the currently selected item.
   public void applyCustomIcon(String paramString)
   {
-    int i = this.selectedPosition;
-    ((AppInfo)this.adapter.getItem(this.selectedPosition)).saveIconSetting(paramString, null, 0, 0);
+    this.adapter.getItem(this.selectedPosition).saveIconSetting(paramString, null, 0, 0);
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
   }
@@ -88,7 +87,7 @@ public class SmartLinksView extends GridView
   {
     if (this.adapter.getCount() > 1)
     {
-      AppInfo localAppInfo = (AppInfo)this.adapter.getItem(paramInt);
+      AppInfo localAppInfo = this.adapter.getItem(paramInt);
       this.adapter.remove(localAppInfo);
       this.shortcutStore.saveToPreferences(getContext());
       refreshList();
@@ -125,9 +124,8 @@ public class SmartLinksView extends GridView
       this.appCatalog = new AppList(getContext());
     for (int i = 0; i < this.appCatalog.launcherApps.size(); i++)
     {
-      MenuItem localMenuItem = this.pickerMenu.getMenu().add(((AppInfo)this.appCatalog.launcherApps.get(i)).getLabel());
-      String str = "" + i;
-      localMenuItem.setTitleCondensed(str);
+      MenuItem localMenuItem = this.pickerMenu.getMenu().add(this.appCatalog.launcherApps.get(i).getLabel());
+      localMenuItem.setTitleCondensed("" + i);
     }
     this.pickerMenu.setOnMenuItemClickListener(this);
     this.pickerMenu.show();
@@ -193,7 +191,7 @@ public class SmartLinksView extends GridView
   {
     for (int i = 0; i < this.adapter.getCount(); i++)
     {
-      AppInfo localAppInfo = (AppInfo)this.adapter.getItem(i);
+      AppInfo localAppInfo = this.adapter.getItem(i);
       if (localAppInfo.getPackageName().toString().equalsIgnoreCase(paramString))
       {
         this.adapter.remove(localAppInfo);
@@ -206,8 +204,7 @@ public class SmartLinksView extends GridView
 
   public final void clearSelectedItem()
   {
-    AppInfo localAppInfo = (AppInfo)this.adapter.getItem(this.selectedPosition);
-    int i = this.selectedPosition;
+    AppInfo localAppInfo = this.adapter.getItem(this.selectedPosition);
     localAppInfo.removeIconSetting();
     this.adapter.notifyDataSetChanged();
   }
@@ -276,7 +273,7 @@ public class SmartLinksView extends GridView
           int k = ((Integer)paramView.getTag()).intValue();
           if ((j != k) && (j >= 0) && (k >= 0) && (j < apps.size()) && (k < apps.size()))
           {
-            AppInfo localAppInfo1 = (AppInfo)apps.get(j);
+            AppInfo localAppInfo1 = apps.get(j);
             this.adapter.remove(localAppInfo1);
             this.adapter.insert(localAppInfo1, k);
             refreshList();
@@ -393,18 +390,18 @@ public class SmartLinksView extends GridView
           int j = Integer.decode((String)paramMenuItem.getTitleCondensed()).intValue();
           if (this.pendingAction == 1)
           {
-            ((AppInfo)this.adapter.getItem(this.selectedPosition)).copyFrom((AppInfo)this.appCatalog.launcherApps.get(j));
+            this.adapter.getItem(this.selectedPosition).copyFrom(this.appCatalog.launcherApps.get(j));
           }
           else if (this.pendingAction == 2)
           {
             AppInfo localAppInfo2 = new AppInfo("newitem");
-            localAppInfo2.copyFrom((AppInfo)this.appCatalog.launcherApps.get(j));
+            localAppInfo2.copyFrom(this.appCatalog.launcherApps.get(j));
             this.adapter.insert(localAppInfo2, this.selectedPosition);
           }
           else if (this.pendingAction == 3)
           {
             AppInfo localAppInfo1 = new AppInfo("newitem");
-            localAppInfo1.copyFrom((AppInfo)this.appCatalog.launcherApps.get(j));
+            localAppInfo1.copyFrom(this.appCatalog.launcherApps.get(j));
             this.adapter.insert(localAppInfo1, 1 + this.selectedPosition);
           }
           this.shortcutStore.saveToPreferences(getContext());

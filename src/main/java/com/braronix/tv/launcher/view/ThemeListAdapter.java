@@ -56,10 +56,10 @@ public final class ThemeListAdapter extends ArrayAdapter<IconPack>
       TextView localTextView = (TextView)localView.findViewById(IdRes.iconPackName);
       ImageView localImageView = (ImageView)localView.findViewById(IdRes.iconPackPreview);
       localImageView.setTag(Integer.valueOf(paramInt));
-      Object localObject = this.themes[paramInt].getDisplayName();
+      String localName = this.themes[paramInt].getDisplayName();
       if (this.themes[paramInt].isCurrent())
-        localObject = (String)localObject + " (CURRENT)";
-      localTextView.setText((CharSequence)localObject);
+        localName = localName + " (CURRENT)";
+      localTextView.setText(localName);
       localImageView.setImageResource(DrawableRes.iconPlaceholder);
       new IconLoadTask2(this, paramInt).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new ImageView[] { localImageView });
       return localView;

@@ -401,7 +401,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 				b.setBackgroundResource(widgetBackgroundRes);
 				final Drawable background = b.getBackground();
 				IconPackHelper.tintDrawable(background, LauncherSettings.getWidgetBubbleColor());
-				applyAlpha((AppWidgetHostView) b,(Integer)b.getTag(alphaTagId));
+				applyAlpha(b,(Integer)b.getTag(alphaTagId));
 			}
 
 			if(Button.class.isInstance(b)){
@@ -434,7 +434,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 			View b = c.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(b)){
 				b.setFocusable(true); //Allow focus on the widget again
-				applyAlpha((ViewGroup) b,(Integer)b.getTag(alphaTagId));
+				applyAlpha(b,(Integer)b.getTag(alphaTagId));
 
 			}else if(Button.class.isInstance(b)){
 				b.setVisibility(View.INVISIBLE);
@@ -518,7 +518,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 				String appWidgetIdString =getResources().getResourceEntryName(appWidgetId);
 
 				widgetPrefs.saveInt(appWidgetIdString+":Height", ((View) host2.getParent()).getLayoutParams().height);
-				widgetPrefs.saveInt(appWidgetIdString+":Width", ((View) host2).getLayoutParams().width);
+				widgetPrefs.saveInt(appWidgetIdString+":Width", host2.getLayoutParams().width);
 				widgetPrefs.commit();
 
 
@@ -697,8 +697,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 
 		appWidgetHost.startListening();
-		int bubbleID = IdRes.defaultViewId;
-		setSelectedView(bubbleID);
+		setSelectedView(IdRes.defaultViewId);
 
 		applyGridSettings();
 		Button widgetButton = null;
@@ -901,13 +900,11 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 		}else if(item.getItemId()==IdRes.menuRemove){
 			removeWidget((ViewGroup) selectedButton.getParent());
 		}else if(item.getItemId()==IdRes.menuResize){
-			Button v = selectedButton;
-			selectedButton = (Button) v;
 			//Show menu
 			Context wrapper = context.getApplicationContext();
 			if(optionsMenu!=null)
 					optionsMenu.dismiss();
-			resizeMenu = new PopupMenu(wrapper, v);
+			resizeMenu = new PopupMenu(wrapper, selectedButton);
 			resizeMenu.setOnMenuItemClickListener(this);
 			MenuInflater inflater = resizeMenu.getMenuInflater();
 			inflater.inflate(DrawableIds.fourthId, resizeMenu.getMenu());
