@@ -28,12 +28,12 @@ import common.util.DisplayUtils;
 import java.io.IOException;
 
 public final class CustomiseCategoriesController implements View.OnTouchListener {
-    Button horizontalPaddingUpButton;
-    Button horizontalPaddingDownButton;
-    ImageButton textColorButton;
-    Button verticalPaddingUpButton;
-    Button verticalPaddingDownButton;
-    ImageButton strokeColorButton;
+    Button categoryLetterSizeUpButton;
+    Button categoryLetterSizeDownButton;
+    ImageButton categoryLetterColorButton;
+    Button categoryTextSizeUpButton;
+    Button categoryTextSizeDownButton;
+    ImageButton categoryTextColorButton;
     ImageButton backgroundColorButton;
     TextView previewLabel;
     Button textSizeUpButton;
@@ -47,8 +47,8 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
     ImageButton iconBackgroundButton;
     ImageButton bubbleToggleButton;
     ImageButton bubbleColorButton;
-    Button alphaUpButton;
-    Button alphaDownButton;
+    Button iconScaleUpButton;
+    Button iconScaleDownButton;
     CheckBox labelsCheckBox;
     CheckBox clockCheckBox;
     CheckBox compactCheckBox;
@@ -141,10 +141,10 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         String text = previewLabel.getText().toString();
         SpannableString spannable = smart10Button.buildSpanWithSize(
                 text,
-                getButtonColor(textColorButton),
-                getButtonColor(strokeColorButton),
-                horizontalPadding,
-                verticalPadding
+                getButtonColor(categoryLetterColorButton),
+                getButtonColor(categoryTextColorButton),
+                categoryLetterSize,
+                categoryTextSize
         );
         previewLabel.setText(spannable);
         IconPackHelper.tintDrawable(previewLabel.getBackground(), getButtonColor(backgroundColorButton));
@@ -193,12 +193,12 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         ViewGroup dialogView = (ViewGroup) inflater.inflate(LayoutRes.customise_categories_dialog, null);
         // wire up all views
         previewLabel = dialogView.findViewById(IdRes.preview_label);
-        horizontalPaddingUpButton = dialogView.findViewById(IdRes.horizontal_padding_up);
-        horizontalPaddingDownButton = dialogView.findViewById(IdRes.horizontal_padding_down);
-        textColorButton = dialogView.findViewById(IdRes.text_color);
-        verticalPaddingUpButton = dialogView.findViewById(IdRes.vertical_padding_up);
-        verticalPaddingDownButton = dialogView.findViewById(IdRes.vertical_padding_down);
-        strokeColorButton = dialogView.findViewById(IdRes.stroke_color);
+        categoryLetterSizeUpButton = dialogView.findViewById(IdRes.horizontal_padding_up);
+        categoryLetterSizeDownButton = dialogView.findViewById(IdRes.horizontal_padding_down);
+        categoryLetterColorButton = dialogView.findViewById(IdRes.text_color);
+        categoryTextSizeUpButton = dialogView.findViewById(IdRes.vertical_padding_up);
+        categoryTextSizeDownButton = dialogView.findViewById(IdRes.vertical_padding_down);
+        categoryTextColorButton = dialogView.findViewById(IdRes.stroke_color);
         backgroundColorButton = dialogView.findViewById(IdRes.background_color);
         previewClock = dialogView.findViewById(IdRes.preview_clock);
         textSizeUpButton = dialogView.findViewById(IdRes.text_size_up);
@@ -208,8 +208,8 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         iconTintButton = dialogView.findViewById(IdRes.icon_tint_color);
         iconPreview = dialogView.findViewById(IdRes.icon_preview);
         iconPickerButton = dialogView.findViewById(IdRes.icon_picker);
-        alphaUpButton = dialogView.findViewById(IdRes.icon_scale_up);
-        alphaDownButton = dialogView.findViewById(IdRes.icon_scale_down);
+        iconScaleUpButton = dialogView.findViewById(IdRes.icon_scale_up);
+        iconScaleDownButton = dialogView.findViewById(IdRes.icon_scale_down);
         iconBackgroundButton = dialogView.findViewById(IdRes.icon_background_color);
         bubblePreview = dialogView.findViewById(IdRes.bubble_preview);
         bubbleToggleButton = dialogView.findViewById(IdRes.bubble_toggle);
@@ -225,10 +225,10 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         loadBlankIcons();
 
         // seed all controls from current settings
-        horizontalPadding = LauncherSettings.getCategoryLetterSize();
-        textColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getCategoryLetterColor()));
-        verticalPadding = LauncherSettings.getCategoryTextSize();
-        strokeColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getCategoryTextColor()));
+        categoryLetterSize = LauncherSettings.getCategoryLetterSize();
+        categoryLetterColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getCategoryLetterColor()));
+        categoryTextSize = LauncherSettings.getCategoryTextSize();
+        categoryTextColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getCategoryTextColor()));
         backgroundColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getTopBarColor()));
         textSize = LauncherSettings.getTimeTextSize();
         clockColorButton.setImageDrawable(new ColorDrawable(LauncherSettings.getTimeColor()));
@@ -257,8 +257,8 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
 
         applyStyleToPreview();
 
-        this.textColorButton.setOnClickListener(this.colorClickListener);
-        this.strokeColorButton.setOnClickListener(this.colorClickListener);
+        this.categoryLetterColorButton.setOnClickListener(this.colorClickListener);
+        this.categoryTextColorButton.setOnClickListener(this.colorClickListener);
         this.backgroundColorButton.setOnClickListener(this.colorClickListener);
         this.clockColorButton.setOnClickListener(this.colorClickListener);
         this.iconTintButton.setOnClickListener(this.colorClickListener);
@@ -268,28 +268,28 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         bubbleToggleButton.setOnClickListener(new BubbleToggleListener(this));
         this.bubbleColorButton.setOnClickListener(this.colorClickListener);
 
-        this.horizontalPaddingUpButton.setOnClickListener(this.sizeClickListener);
-        this.horizontalPaddingDownButton.setOnClickListener(this.sizeClickListener);
-        this.verticalPaddingUpButton.setOnClickListener(this.sizeClickListener);
-        this.verticalPaddingDownButton.setOnClickListener(this.sizeClickListener);
+        this.categoryLetterSizeUpButton.setOnClickListener(this.sizeClickListener);
+        this.categoryLetterSizeDownButton.setOnClickListener(this.sizeClickListener);
+        this.categoryTextSizeUpButton.setOnClickListener(this.sizeClickListener);
+        this.categoryTextSizeDownButton.setOnClickListener(this.sizeClickListener);
         this.textSizeUpButton.setOnClickListener(this.sizeClickListener);
         this.textSizeDownButton.setOnClickListener(this.sizeClickListener);
-        this.alphaUpButton.setOnClickListener(this.sizeClickListener);
-        this.alphaDownButton.setOnClickListener(this.sizeClickListener);
+        this.iconScaleUpButton.setOnClickListener(this.sizeClickListener);
+        this.iconScaleDownButton.setOnClickListener(this.sizeClickListener);
 
         this.touchHandler = new ScrollGestureListener(this);
         this.gestureDetector = new GestureDetectorCompat(this.home, this.touchHandler);
-        this.horizontalPaddingUpButton.setOnTouchListener(this);
-        this.horizontalPaddingDownButton.setOnTouchListener(this);
-        this.textColorButton.setOnTouchListener(this);
-        this.verticalPaddingUpButton.setOnTouchListener(this);
-        this.verticalPaddingDownButton.setOnTouchListener(this);
-        this.strokeColorButton.setOnTouchListener(this);
+        this.categoryLetterSizeUpButton.setOnTouchListener(this);
+        this.categoryLetterSizeDownButton.setOnTouchListener(this);
+        this.categoryLetterColorButton.setOnTouchListener(this);
+        this.categoryTextSizeUpButton.setOnTouchListener(this);
+        this.categoryTextSizeDownButton.setOnTouchListener(this);
+        this.categoryTextColorButton.setOnTouchListener(this);
         this.textSizeUpButton.setOnTouchListener(this);
         this.textSizeDownButton.setOnTouchListener(this);
         this.clockColorButton.setOnTouchListener(this);
-        this.alphaUpButton.setOnTouchListener(this);
-        this.alphaDownButton.setOnTouchListener(this);
+        this.iconScaleUpButton.setOnTouchListener(this);
+        this.iconScaleDownButton.setOnTouchListener(this);
         this.iconPickerButton.setOnTouchListener(this);
         this.iconPickerButton.setOnTouchListener(this);
 
@@ -317,8 +317,8 @@ public final class CustomiseCategoriesController implements View.OnTouchListener
         return v instanceof ImageButton;
     }
 
-    int horizontalPadding;
-    int verticalPadding;
+    int categoryLetterSize;
+    int categoryTextSize;
     int textSize;
     int iconScale;
 }

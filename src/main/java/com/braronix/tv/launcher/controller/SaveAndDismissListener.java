@@ -17,10 +17,10 @@ final class SaveAndDismissListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        LauncherSettings.setCategoryLetterSize(this.panel.horizontalPadding);
-        LauncherSettings.setCategoryLetterColor(CustomiseCategoriesController.getButtonColor(this.panel.textColorButton));
-        LauncherSettings.setCategoryTextSize(this.panel.verticalPadding);
-        LauncherSettings.setCategoryTextColor(CustomiseCategoriesController.getButtonColor(this.panel.strokeColorButton));
+        LauncherSettings.setCategoryLetterSize(this.panel.categoryLetterSize);
+        LauncherSettings.setCategoryLetterColor(CustomiseCategoriesController.getButtonColor(this.panel.categoryLetterColorButton));
+        LauncherSettings.setCategoryTextSize(this.panel.categoryTextSize);
+        LauncherSettings.setCategoryTextColor(CustomiseCategoriesController.getButtonColor(this.panel.categoryTextColorButton));
         LauncherSettings.setTopBarColor(CustomiseCategoriesController.getButtonColor(this.panel.backgroundColorButton));
         LauncherSettings.setTimeTextSize(this.panel.textSize);
         LauncherSettings.setTimeColor(CustomiseCategoriesController.getButtonColor(this.panel.clockColorButton));

@@ -38,16 +38,16 @@ final class ScrollGestureListener extends
 
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float xDelta,
 			float yDelta) {
-		if (focusedView == owner.horizontalPaddingUpButton || focusedView == owner.horizontalPaddingDownButton
-				|| focusedView == owner.textColorButton)
-			owner.horizontalPadding += xDelta;
-		else if (focusedView == owner.verticalPaddingUpButton || focusedView == owner.verticalPaddingDownButton
-				|| focusedView == owner.strokeColorButton)
-			owner.verticalPadding += xDelta;
+		if (focusedView == owner.categoryLetterSizeUpButton || focusedView == owner.categoryLetterSizeDownButton
+				|| focusedView == owner.categoryLetterColorButton)
+			owner.categoryLetterSize += xDelta;
+		else if (focusedView == owner.categoryTextSizeUpButton || focusedView == owner.categoryTextSizeDownButton
+				|| focusedView == owner.categoryTextColorButton)
+			owner.categoryTextSize += xDelta;
 		else if (focusedView == owner.textSizeUpButton || focusedView == owner.textSizeDownButton
 				|| focusedView == owner.clockColorButton)
 			owner.textSize += xDelta;
-		else if (focusedView == owner.alphaUpButton || focusedView == owner.alphaDownButton || focusedView == owner.iconPickerButton || focusedView == owner.iconBackgroundButton)
+		else if (focusedView == owner.iconScaleUpButton || focusedView == owner.iconScaleDownButton || focusedView == owner.iconPickerButton || focusedView == owner.iconBackgroundButton)
 			owner.iconScale += xDelta;
 		owner.applyStyleToPreview();
 		return true;

@@ -15,34 +15,34 @@ final class SizeAdjustListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (view == this.panel.horizontalPaddingUpButton) {
-            this.panel.horizontalPadding++;
-        } else if (view == this.panel.horizontalPaddingDownButton) {
-            this.panel.horizontalPadding--;
-        } else if (view == this.panel.verticalPaddingUpButton) {
-            this.panel.verticalPadding++;
-        } else if (view == this.panel.verticalPaddingDownButton) {
-            this.panel.verticalPadding--;
+        if (view == this.panel.categoryLetterSizeUpButton) {
+            this.panel.categoryLetterSize++;
+        } else if (view == this.panel.categoryLetterSizeDownButton) {
+            this.panel.categoryLetterSize--;
+        } else if (view == this.panel.categoryTextSizeUpButton) {
+            this.panel.categoryTextSize++;
+        } else if (view == this.panel.categoryTextSizeDownButton) {
+            this.panel.categoryTextSize--;
         } else if (view == this.panel.textSizeUpButton) {
             this.panel.textSize++;
         } else if (view == this.panel.textSizeDownButton) {
             this.panel.textSize--;
-        } else if (view == this.panel.alphaUpButton) {
+        } else if (view == this.panel.iconScaleUpButton) {
             this.panel.iconScale++;
-        } else if (view == this.panel.alphaDownButton) {
+        } else if (view == this.panel.iconScaleDownButton) {
             this.panel.iconScale--;
         }
-        if (this.panel.horizontalPadding < 10) {
-            this.panel.horizontalPadding = 10;
+        if (this.panel.categoryLetterSize < 10) {
+            this.panel.categoryLetterSize = 10;
         }
-        if (this.panel.horizontalPadding > 50) {
-            this.panel.horizontalPadding = 50;
+        if (this.panel.categoryLetterSize > 50) {
+            this.panel.categoryLetterSize = 50;
         }
-        if (this.panel.verticalPadding < 10) {
-            this.panel.verticalPadding = 10;
+        if (this.panel.categoryTextSize < 10) {
+            this.panel.categoryTextSize = 10;
         }
-        if (this.panel.verticalPadding > 50) {
-            this.panel.verticalPadding = 50;
+        if (this.panel.categoryTextSize > 50) {
+            this.panel.categoryTextSize = 50;
         }
         if (this.panel.textSize < 10) {
             this.panel.textSize = 10;
@@ -51,10 +51,10 @@ final class SizeAdjustListener implements View.OnClickListener {
             this.panel.textSize = 50;
         }
         SpannableString message = smart10Button.buildSpanWithSize(
-                this.panel.previewLabel.getText().toString(), CustomiseCategoriesController.getButtonColor(this.panel.textColorButton),
-                CustomiseCategoriesController.getButtonColor(this.panel.strokeColorButton),
-                this.panel.horizontalPadding,
-                this.panel.verticalPadding
+                this.panel.previewLabel.getText().toString(), CustomiseCategoriesController.getButtonColor(this.panel.categoryLetterColorButton),
+                CustomiseCategoriesController.getButtonColor(this.panel.categoryTextColorButton),
+                this.panel.categoryLetterSize,
+                this.panel.categoryTextSize
         );
         this.panel.previewLabel.setText(message, TextView.BufferType.SPANNABLE);
         this.panel.previewClock.setTextSize(this.panel.textSize);
