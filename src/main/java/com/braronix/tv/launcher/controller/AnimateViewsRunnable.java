@@ -16,18 +16,18 @@ final class AnimateViewsRunnable implements Runnable {
    private final View secondView;
    private final View view;
 
-   AnimateViewsRunnable(Home home, View view, float rotation, float scaleX, float scaleY, float x, float alpha, long l, View view2) {
+   AnimateViewsRunnable(Home home, View view, float rotation, float scaleX, float scaleY, float translationX, float alpha, long duration, View secondView) {
       this.home = home;
       this.view = view;
       this.rotationX = 0;
       this.rotationY = rotation;
       this.scaleX = scaleX;
       this.scaleY = scaleY;
-      this.translationX = x;
+      this.translationX = translationX;
       this.translationY = 0;
       this.alpha = alpha;
-      this.duration = l;
-      this.secondView = view2;
+      this.duration = duration;
+      this.secondView = secondView;
    }
 
    @Override

@@ -16,8 +16,8 @@ final class ColorPickedListener implements yuku.ambilwarna.h {
     }
 
     @Override // yuku.ambilwarna.h
-    public void a(int i) {
-        targetButton.setImageDrawable(new ColorDrawable(i));
+    public void a(int color) {
+        targetButton.setImageDrawable(new ColorDrawable(color));
         clickTarget.performClick();
     }
 }

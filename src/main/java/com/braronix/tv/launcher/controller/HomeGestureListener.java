@@ -32,8 +32,8 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
       flingCount = 0;
    }
 
-   public void setVerticalEnabled(boolean param) {
-      verticalEnabled = param;
+   public void setVerticalEnabled(boolean enabled) {
+      verticalEnabled = enabled;
    }
 
    public void setCenterView(View view) {
@@ -50,8 +50,8 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
       this.home = home;
    }
 
-   public void setSwipeEnabled(boolean param) {
-      swipeEnabled = param;
+   public void setSwipeEnabled(boolean enabled) {
+      swipeEnabled = enabled;
    }
 
    public boolean hasSwipeTriggered() {

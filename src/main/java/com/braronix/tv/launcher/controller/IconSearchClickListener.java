@@ -14,11 +14,11 @@ final class IconSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String keywords = owner.searchField.getText().toString().trim();
-		String obj[] = null;
+		String words[] = null;
 
 		if( keywords != null && keywords.length() > 0 )
-			obj = keywords.split(" ");
-		owner.iconSelector.loadIcons(obj);
+			words = keywords.split(" ");
+		owner.iconSelector.loadIcons(words);
 
 		/*
 		 * Hide the keyboard when search clicked

@@ -68,11 +68,11 @@ public final class IconSelectorDialog implements AdapterView.OnItemClickListener
 	    
 	    iconSelector = (IconSelectorView)contentView.findViewById(IdRes.iconSelector);
 
-	    String componentName = this.iconSource.getLabel().toString().toLowerCase();
+	    String label = this.iconSource.getLabel().toString().toLowerCase();
 	    String packageName = this.iconSource.getPackageName().toString();
 	    keywords[0] = packageName.substring(packageName.lastIndexOf(".") + 1);
-	    if (!keywords[0].contains(componentName))
-	    	keywords[1] = componentName;
+	    if (!keywords[0].contains(label))
+	    	keywords[1] = label;
 
 	    iconSelector.show(this.home, iconPackProvider, keywords);
 
@@ -90,10 +90,10 @@ public final class IconSelectorDialog implements AdapterView.OnItemClickListener
 
 	// click listener for choosing an icon in the icon picker dialog
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int original, long id)
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		// save the icon setting
-		int resId = iconSelector.getIconPack().getIconIds().get(original);
+		int resId = iconSelector.getIconPack().getIconIds().get(position);
 		iconSource.saveIconSetting(null, iconSelector.getIconPack().getPackageName(), resId, 1);
 		adapter.notifyDataSetChanged();
 

@@ -248,12 +248,12 @@ public class TopBarController extends RelativeLayout{
 		    CategoryFocusSaver focusListener = new CategoryFocusSaver(this, vg, tv);
 		    tv.setTextColor(LauncherSettings.getCategoryLetterColor());
 		    String letters = "";
-		    int cidi, ckidi;
+		    int editTextResId, editTextKeywordsResId;
 		    for (int i = 1; i <= 9; i++) {
-		      cidi = hostActivity.getResources().getIdentifier("etappcategory" + String.valueOf(i), "id", hostActivity.getPackageName());
-		      ckidi = hostActivity.getResources().getIdentifier("etappcategorykeywords" + String.valueOf(i), "id", hostActivity.getPackageName());
-		      EditText et = (EditText) vg.findViewById(cidi);
-		      EditText kt = (EditText) vg.findViewById(ckidi);
+		      editTextResId = hostActivity.getResources().getIdentifier("etappcategory" + String.valueOf(i), "id", hostActivity.getPackageName());
+		      editTextKeywordsResId = hostActivity.getResources().getIdentifier("etappcategorykeywords" + String.valueOf(i), "id", hostActivity.getPackageName());
+		      EditText et = (EditText) vg.findViewById(editTextResId);
+		      EditText kt = (EditText) vg.findViewById(editTextKeywordsResId);
 		      if (et != null) {
 		        et.setText(LauncherSettings.getAppCategory(i));
 		        Editable text = et.getText();

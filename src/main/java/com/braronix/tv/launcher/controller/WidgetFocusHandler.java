@@ -69,12 +69,12 @@ public final class WidgetFocusHandler implements View.OnClickListener, View.OnFo
       return retValue;
    }
 
-   public static void setButtonVisibility(ViewGroup parent, int first, int second) {
+   public static void setButtonVisibility(ViewGroup parent, int rows, int cols) {
       parent.findViewById(IdRes.primarySlot1).setVisibility(View.VISIBLE);
       parent.findViewById(IdRes.secondaryRow1Slot1).setVisibility(View.VISIBLE);
       parent.findViewById(IdRes.secondaryRow2Slot1).setVisibility(View.VISIBLE);
       parent.findViewById(IdRes.secondaryRow3Slot1).setVisibility(View.VISIBLE);
-      switch (first) {
+      switch (rows) {
          case 1:
             parent.findViewById(IdRes.primarySlot2).setVisibility(View.GONE);
             parent.findViewById(IdRes.primarySlot3).setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public final class WidgetFocusHandler implements View.OnClickListener, View.OnFo
             parent.findViewById(IdRes.primarySlot3).setVisibility(View.VISIBLE);
             break;
       }
-      switch (second) {
+      switch (cols) {
          case 1:
             parent.findViewById(IdRes.secondaryRow1Slot2).setVisibility(View.GONE);
             parent.findViewById(IdRes.secondaryRow1Slot3).setVisibility(View.GONE);

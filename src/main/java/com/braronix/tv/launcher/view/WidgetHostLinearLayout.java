@@ -808,7 +808,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 		optionsMenu = new PopupMenu(wrapper, v);
 		optionsMenu.setOnMenuItemClickListener(this);
 		MenuInflater inflater = optionsMenu.getMenuInflater();
-		inflater.inflate(DrawableIds.thirdId, optionsMenu.getMenu());
+		inflater.inflate(DrawableIds.widgetMenu, optionsMenu.getMenu());
 
 		optionsMenu.show();
 
@@ -907,7 +907,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 			resizeMenu = new PopupMenu(wrapper, selectedButton);
 			resizeMenu.setOnMenuItemClickListener(this);
 			MenuInflater inflater = resizeMenu.getMenuInflater();
-			inflater.inflate(DrawableIds.fourthId, resizeMenu.getMenu());
+			inflater.inflate(DrawableIds.widgetResizeMenu, resizeMenu.getMenu());
 			resizeMenu.show();
 			
 		}else if(item.getItemId()==IdRes.menuIncreaseAlpha){
