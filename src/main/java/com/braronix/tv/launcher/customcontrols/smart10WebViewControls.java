@@ -53,41 +53,41 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
         secondControl.applyTheme();
     }
     
-    private void expandLeft(final int n) {
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
-        final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
+    private void expandLeft(final int distance) {
+        final LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
+        final LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
         if (smart10WebViewControls.leftView.getVisibility() != View.VISIBLE) {
             smart10WebViewControls.leftView.setVisibility(View.VISIBLE);
             ((smart10WebView)smart10WebViewControls.leftView.findViewById(IdRes.channelWebView)).loadSearchPage();
         }
         if (!DisplayUtils.isPortrait(this.getContext())) {
-            final int width = smart10WebViewControls.leftView.getWidth();
-            final int width2 = smart10WebViewControls.rightView.getWidth();
-            if (width2 - n > 1) {
-                layoutParams.width = width + n;
-                layoutParams2.width = width2 - n;
+            final int leftWidth = smart10WebViewControls.leftView.getWidth();
+            final int rightWidth = smart10WebViewControls.rightView.getWidth();
+            if (rightWidth - distance > 1) {
+                leftParams.width = leftWidth + distance;
+                rightParams.width = rightWidth - distance;
             }
             else {
-                layoutParams.width = width + width2 - 1;
-                layoutParams2.width = 1;
+                leftParams.width = leftWidth + rightWidth - 1;
+                rightParams.width = 1;
                 smart10WebViewControls.rightView.setVisibility(View.INVISIBLE);
             }
         }
         else {
-            final int height = smart10WebViewControls.leftView.getHeight();
-            final int height2 = smart10WebViewControls.rightView.getHeight();
-            if (height2 - n > 1) {
-                layoutParams.height = height + n;
-                layoutParams2.height = height2 - n;
+            final int leftHeight = smart10WebViewControls.leftView.getHeight();
+            final int rightHeight = smart10WebViewControls.rightView.getHeight();
+            if (rightHeight - distance > 1) {
+                leftParams.height = leftHeight + distance;
+                rightParams.height = rightHeight - distance;
             }
             else {
-                layoutParams.height = height + height2 - 1;
-                layoutParams2.height = 1;
+                leftParams.height = leftHeight + rightHeight - 1;
+                rightParams.height = 1;
                 smart10WebViewControls.rightView.setVisibility(View.INVISIBLE);
             }
         }
-        smart10WebViewControls.leftView.setLayoutParams(layoutParams);
-        smart10WebViewControls.rightView.setLayoutParams(layoutParams2);
+        smart10WebViewControls.leftView.setLayoutParams(leftParams);
+        smart10WebViewControls.rightView.setLayoutParams(rightParams);
     }
     
     private void init(final Context context) {
@@ -98,34 +98,34 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
         this.applyTheme();
     }
     
-    public static void updateForChannel(final Context context, final String s) {
-        if (s != null) {
-            smart10WebViewControls.leftView.setVisibility(LauncherSettings.getChannelsVisibility(s));
+    public static void updateForChannel(final Context context, final String channel) {
+        if (channel != null) {
+            smart10WebViewControls.leftView.setVisibility(LauncherSettings.getChannelsVisibility(channel));
         }
         else {
             smart10WebViewControls.leftView.setVisibility(View.GONE);
         }
-        smart10WebViewControls.rightView.setVisibility(LauncherSettings.getAppsVisibility(s));
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
-        final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
+        smart10WebViewControls.rightView.setVisibility(LauncherSettings.getAppsVisibility(channel));
+        final LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
+        final LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
         if (!DisplayUtils.isPortrait(context)) {
-            if (s != null) {
-                layoutParams.width = LauncherSettings.getChannelsWidth(s);
-                layoutParams2.width = LauncherSettings.getAppsWidth(s);
+            if (channel != null) {
+                leftParams.width = LauncherSettings.getChannelsWidth(channel);
+                rightParams.width = LauncherSettings.getAppsWidth(channel);
             }
             else {
-                layoutParams2.width = 0;
+                rightParams.width = 0;
             }
         }
-        else if (s != null) {
-            layoutParams.height = LauncherSettings.getChannelsHeight(s);
-            layoutParams2.height = LauncherSettings.getAppsHeight(s);
+        else if (channel != null) {
+            leftParams.height = LauncherSettings.getChannelsHeight(channel);
+            rightParams.height = LauncherSettings.getAppsHeight(channel);
         }
         else {
-            layoutParams2.height = 0;
+            rightParams.height = 0;
         }
-        smart10WebViewControls.leftView.setLayoutParams(layoutParams);
-        smart10WebViewControls.rightView.setLayoutParams(layoutParams2);
+        smart10WebViewControls.leftView.setLayoutParams(leftParams);
+        smart10WebViewControls.rightView.setLayoutParams(rightParams);
         smart10WebViewControls.rightView.invalidate();
     }
     
@@ -135,38 +135,38 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
         smart10WebViewControls.parentView = parentView;
     }
     
-    private void expandRight(final int n) {
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
-        final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
+    private void expandRight(final int distance) {
+        final LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
+        final LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
         smart10WebViewControls.rightView.setVisibility(View.VISIBLE);
         if (!DisplayUtils.isPortrait(this.getContext())) {
-            final int width = smart10WebViewControls.leftView.getWidth();
-            final int width2 = smart10WebViewControls.rightView.getWidth();
-            if (width - n > 1) {
-                layoutParams.width = width - n;
-                layoutParams2.width = width2 + n;
+            final int leftWidth = smart10WebViewControls.leftView.getWidth();
+            final int rightWidth = smart10WebViewControls.rightView.getWidth();
+            if (leftWidth - distance > 1) {
+                leftParams.width = leftWidth - distance;
+                rightParams.width = rightWidth + distance;
             }
             else {
-                layoutParams.width = 1;
-                layoutParams2.width = width + width2 - 1;
+                leftParams.width = 1;
+                rightParams.width = leftWidth + rightWidth - 1;
                 smart10WebViewControls.leftView.setVisibility(View.INVISIBLE);
             }
         }
         else {
-            final int height = smart10WebViewControls.leftView.getHeight();
-            final int height2 = smart10WebViewControls.rightView.getHeight();
-            if (height - n > 1) {
-                layoutParams.height = height - n;
-                layoutParams2.height = height2 + n;
+            final int leftHeight = smart10WebViewControls.leftView.getHeight();
+            final int rightHeight = smart10WebViewControls.rightView.getHeight();
+            if (leftHeight - distance > 1) {
+                leftParams.height = leftHeight - distance;
+                rightParams.height = rightHeight + distance;
             }
             else {
-                layoutParams.height = 1;
-                layoutParams2.height = height + height2 - 1;
+                leftParams.height = 1;
+                rightParams.height = leftHeight + rightHeight - 1;
                 smart10WebViewControls.leftView.setVisibility(View.INVISIBLE);
             }
         }
-        smart10WebViewControls.leftView.setLayoutParams(layoutParams);
-        smart10WebViewControls.rightView.setLayoutParams(layoutParams2);
+        smart10WebViewControls.leftView.setLayoutParams(leftParams);
+        smart10WebViewControls.rightView.setLayoutParams(rightParams);
     }
     
     private void applyTheme() {
@@ -175,13 +175,13 @@ public class smart10WebViewControls extends Button implements View.OnClickListen
     }
     
     private void persistState() {
-        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
-        final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
+        final LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams)smart10WebViewControls.leftView.getLayoutParams();
+        final LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams)smart10WebViewControls.rightView.getLayoutParams();
         if (!DisplayUtils.isPortrait(this.getContext())) {
-            LauncherSettings.saveChannelsAndAppsWidth(TopBarController.getSelectedText(), layoutParams.width, layoutParams2.width);
+            LauncherSettings.saveChannelsAndAppsWidth(TopBarController.getSelectedText(), leftParams.width, rightParams.width);
         }
         else {
-            LauncherSettings.saveChannelsAndAppsHeight(TopBarController.getSelectedText(), layoutParams.height, layoutParams2.height);
+            LauncherSettings.saveChannelsAndAppsHeight(TopBarController.getSelectedText(), leftParams.height, rightParams.height);
         }
         LauncherSettings.saveVisibility(TopBarController.getSelectedText(), smart10WebViewControls.leftView.getVisibility(), smart10WebViewControls.rightView.getVisibility());
     }
