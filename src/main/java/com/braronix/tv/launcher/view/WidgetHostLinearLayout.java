@@ -124,7 +124,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 	 * Creates a widget for a view, from the provided widget info.
 	 * @param data
 	 */
-	private void createWidget2(Intent data) {
+	private void createWidget(Intent data) {
 		try{
 			if(data!=null){
 				int appWidgetId = data.getExtras().getInt("appWidgetId", -1);
@@ -276,11 +276,11 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 	/**
 	 * Creates a widget from a specific provider
-	 * @param package1 the full package name of the .apk
-	 * @param components the provider's class name
+	 * @param packageName the full package name of the .apk
+	 * @param className the provider's class name
 	 * @param b the view behind the widget
 	 */
-	private void bindProviderWidget(String package1, String components,
+	private void bindProviderWidget(String packageName, String className,
 			Button b) {
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 
@@ -289,7 +289,7 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 			ComponentName provider = null;
 			for(int i = 0;i<providers.size();i++){
 				provider = providers.get(i).provider;
-				if(provider.getPackageName().equalsIgnoreCase(package1) && provider.getClassName().equalsIgnoreCase(components)){
+				if(provider.getPackageName().equalsIgnoreCase(packageName) && provider.getClassName().equalsIgnoreCase(className)){
 					myInfo=providers.get(i);
 					break;
 				}
@@ -488,21 +488,21 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 	}
 
-	private void saveWidgetLayout(ViewGroup p2) {
+	private void saveWidgetLayout(ViewGroup group) {
 
-		for(int i=0;i<p2.getChildCount();i++){
-			View b = p2.getChildAt(i);
+		for(int i=0;i<group.getChildCount();i++){
+			View b = group.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(b)){
 				AppWidgetHostView host = (AppWidgetHostView)b;
-				View host2 = (View) host.getParent();
+				View container = (View) host.getParent();
 
-				int appWidgetId = host2.getId();
+				int appWidgetId = container.getId();
 				String appWidgetIdString =getResources().getResourceEntryName(appWidgetId);
 
 				widgetPrefs.resetFlag("widgetscreenfirsttime");
 				widgetPrefs.saveInt(appWidgetIdString+":AppWidgetID", host.getAppWidgetId());
-				widgetPrefs.saveInt(appWidgetIdString+":Height", ((View) host2.getParent()).getLayoutParams().height);
-				widgetPrefs.saveInt(appWidgetIdString+":Width", host2.getLayoutParams().width);
+				widgetPrefs.saveInt(appWidgetIdString+":Height", ((View) container.getParent()).getLayoutParams().height);
+				widgetPrefs.saveInt(appWidgetIdString+":Width", container.getLayoutParams().width);
 				widgetPrefs.saveInt(appWidgetIdString+":Alpha", (Integer)(host.getTag(alphaTagId)));
 				widgetPrefs.commit();
 			}
@@ -512,13 +512,13 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 				saveWidgetLayout((ViewGroup) b);
 			}
 			else if(Button.class.isInstance(b)){
-				View host2 = (View)b.getParent();
+				View container = (View)b.getParent();
 
 				int appWidgetId = ((View)b.getParent()).getId();
 				String appWidgetIdString =getResources().getResourceEntryName(appWidgetId);
 
-				widgetPrefs.saveInt(appWidgetIdString+":Height", ((View) host2.getParent()).getLayoutParams().height);
-				widgetPrefs.saveInt(appWidgetIdString+":Width", host2.getLayoutParams().width);
+				widgetPrefs.saveInt(appWidgetIdString+":Height", ((View) container.getParent()).getLayoutParams().height);
+				widgetPrefs.saveInt(appWidgetIdString+":Width", container.getLayoutParams().width);
 				widgetPrefs.commit();
 
 
@@ -534,12 +534,12 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 	/**
 	 * Restore bindings of host to button
-	 * @param p2
+	 * @param group
 	 */
-	private void restoreWidgets(ViewGroup p2) {
+	private void restoreWidgets(ViewGroup group) {
 
-		for(int i=0;i<p2.getChildCount();i++){
-			View b = p2.getChildAt(i);
+		for(int i=0;i<group.getChildCount();i++){
+			View b = group.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(b)){
 				//Widget views are restored through their containers
 			}
@@ -548,18 +548,18 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 				String appWidgetIdString =getResources().getResourceEntryName(appWidgetId);
 
-				int wID = widgetPrefs.getInt(appWidgetIdString+":AppWidgetID", -1);
+				int widgetId = widgetPrefs.getInt(appWidgetIdString+":AppWidgetID", -1);
 				int height=widgetPrefs.getInt(appWidgetIdString+":Height", 0);
 				int width =widgetPrefs.getInt(appWidgetIdString+":Width", 0);
 				int alpha =widgetPrefs.getInt(appWidgetIdString+":Alpha", 0);
 
-				View host3 = findViewById(appWidgetId);
-				Button b2 = (Button) host3.findViewById(IdRes.widgetButtonId);
-				if(wID==-1){
-					setParentWidth(b2, width);
-					setParentHeight(b2, height);
+				View container = findViewById(appWidgetId);
+				Button widgetButton = (Button) container.findViewById(IdRes.widgetButtonId);
+				if(widgetId==-1){
+					setParentWidth(widgetButton, width);
+					setParentHeight(widgetButton, height);
 				}else{
-					addWidgetView(wID,b2,width,height,alpha);
+					addWidgetView(widgetId,widgetButton,width,height,alpha);
 				}
 
 
@@ -591,9 +591,9 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 	}
 
 
-	private void clearButtonBackgrounds(ViewGroup p2) {
-		for(int i=0;i<p2.getChildCount();i++){
-			View b = p2.getChildAt(i);
+	private void clearButtonBackgrounds(ViewGroup group) {
+		for(int i=0;i<group.getChildCount();i++){
+			View b = group.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(b)){
 
 			}
@@ -666,11 +666,11 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 					((Activity) context).startActivityForResult( intent, IdRes.configureRequestCode);
 
 				} else {
-					createWidget2(data);
+					createWidget(data);
 				}
 
 			}else if(requestCode==IdRes.configureRequestCode){
-				createWidget2(data);
+				createWidget(data);
 			}else if(requestCode==IdRes.bindRequestCode){
 				addWidgetView(pendingWidgetId, pendingButton, pendingWidth, pendingHeight,0);
 				persistLayout();
@@ -816,10 +816,10 @@ public class WidgetHostLinearLayout extends LinearLayout implements View.OnClick
 
 
 	@Override
-	public void onFocusChange(View b, boolean gFocus) {
+	public void onFocusChange(View b, boolean hasFocus) {
 		//Handle focus changes to the button so it is used to redirect focus to adjacent widgets if possible.
 
-		if (gFocus) {
+		if (hasFocus) {
 			b.setBackgroundResource(DrawableRes.focusBorder);
 			final Drawable background = b.getBackground();
 			IconPackHelper.tintDrawable(background, LauncherSettings.getThemeColor());
