@@ -70,24 +70,24 @@ public class AllApplicationsView extends GridView implements
 		super(context, attrs);
 	}
 
-	public AllApplicationsView(Context context, AttributeSet attrs, int arg) {
-		super(context, attrs, arg);
+	public AllApplicationsView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public AllApplicationsView(Context context) {
 		super(context);
 	}
 
-	private void setItemHidden(int Position, Boolean shouldHide) {
+	private void setItemHidden(int position, Boolean shouldHide) {
 		// Changes the AppInfo item so it is now hidden (or visible)
-		String PackageName = adapter.getItem(Position).getPackageName()
+		String packageName = adapter.getItem(position).getPackageName()
 				.toString();
 		int c = allApps.size();
 		for (int a = 0; a < c; a++) {
 			if (allApps.get(a).getPackageName().toString()
-					.equalsIgnoreCase(PackageName)) {
+					.equalsIgnoreCase(packageName)) {
 				allApps.get(a).setHidden(shouldHide);
-				AppList.setHideApp(getContext(), PackageName, shouldHide);
+				AppList.setHideApp(getContext(), packageName, shouldHide);
 			}
 		}
 	}
@@ -98,14 +98,14 @@ public class AllApplicationsView extends GridView implements
 		boolean categoryChanged = !oldCategory
 				.equalsIgnoreCase(newCategory);
 		if (categoryChanged) {
-			String PackageName = adapter.getItem(appIndex).getPackageName()
+			String packageName = adapter.getItem(appIndex).getPackageName()
 					.toString();
 			int c = allApps.size();
 			for (int a = 0; a < c; a++) {
 				if (allApps.get(a).getPackageName().toString()
-						.equalsIgnoreCase(PackageName)) {
+						.equalsIgnoreCase(packageName)) {
 					allApps.get(a).setCategory(newCategory);
-					AppList.setCategory(getContext(), PackageName, newCategory);
+					AppList.setCategory(getContext(), packageName, newCategory);
 				}
 			}
 
@@ -129,17 +129,17 @@ public class AllApplicationsView extends GridView implements
 		}
 	}
 
-	private void uninstallItem(int Position) {
-		String PackageName = adapter.getItem(Position).getPackageName()
+	private void uninstallItem(int position) {
+		String packageName = adapter.getItem(position).getPackageName()
 				.toString();
 		int otherAppCount = otherApps.size();
 		for (int a = 0; a < otherAppCount; a++) {
 			if (otherApps.get(a).getPackageName().toString()
-					.equalsIgnoreCase(PackageName)) {
+					.equalsIgnoreCase(packageName)) {
 				otherApps.get(a).saveInstalledFlag(getContext());
 			}
 		}
-		adapter.remove(adapter.getItem(Position));
+		adapter.remove(adapter.getItem(position));
 		adapter.notifyDataSetChanged();
 	}
 

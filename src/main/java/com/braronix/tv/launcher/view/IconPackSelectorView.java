@@ -22,8 +22,8 @@ public class IconPackSelectorView extends GridView implements
 	private Home home;
 	public static String currentPack;
 
-	public IconPackSelectorView(Context context, AttributeSet attrs, int arg) {
-		super(context, attrs, arg);
+	public IconPackSelectorView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 	}
 

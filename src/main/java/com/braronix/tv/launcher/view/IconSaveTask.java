@@ -17,9 +17,9 @@ final class IconSaveTask extends AsyncTask<Drawable, Void, Boolean> {
 	final String tag;
 
 	/**
-	 * The label of the link
+	 * The package of the link
 	 */
-	private final String label;
+	private final String packageName;
 
 	/**
 	 * The identifier of the icon on the sdcard
@@ -41,16 +41,16 @@ final class IconSaveTask extends AsyncTask<Drawable, Void, Boolean> {
 	 *            The view the link is added to
 	 * @param iconName
 	 *            The file name of the stored icon
-	 * @param appLabel
-	 *            The label of the link
+	 * @param packageName
+	 *            The package of the link
 	 * @param intent
 	 *            The intent of the selected application
 	 */
-	IconSaveTask(SmartLinksView links, String iconName, String appLabel,
+	IconSaveTask(SmartLinksView links, String iconName, String packageName,
 			Intent intent) {
 		this.links = links;
 		this.iconName = iconName;
-		this.label = appLabel;
+		this.packageName = packageName;
 		this.intent = intent;
 		this.tag = "LauncherForTv";
 	}
@@ -67,7 +67,7 @@ final class IconSaveTask extends AsyncTask<Drawable, Void, Boolean> {
 				+ this.iconName + ".png";
 
 		AppInfo info = new AppInfo(this.iconName);
-		info.setPackageName(this.label);
+		info.setPackageName(this.packageName);
 		if (this.intent.getComponent() != null)
 			info.setClassName(this.intent.getComponent().getClassName());
 		else

@@ -14,8 +14,8 @@ public class IconSelectorView extends GridView {
 	Home home;
 	LazyIconAdapter adapter = null;
 
-	public IconSelectorView(Context context, AttributeSet attrs, int arg) {
-		super(context, attrs, arg);
+	public IconSelectorView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public IconSelectorView(Context context, AttributeSet attrs) {

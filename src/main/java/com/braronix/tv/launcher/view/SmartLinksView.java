@@ -101,18 +101,18 @@ public class SmartLinksView extends GridView
       LauncherSettings.setIconWidth(Math.min(DisplayUtils.isSmallScreen(getContext()) ? DisplayUtils.getScreenWidth(getContext()) / 7
           : DisplayUtils.getScreenWidth(getContext()) / 11, 100));
     }
-    int i = DisplayUtils.getScreenWidth(getContext()) / LauncherSettings.getIconWidth();
-    int j = apps.size() / i;
-    if (apps.size() % i > 0)
-      j++;
-    if (j > 0)
+    int maxColumns = DisplayUtils.getScreenWidth(getContext()) / LauncherSettings.getIconWidth();
+    int rows = apps.size() / maxColumns;
+    if (apps.size() % maxColumns > 0)
+      rows++;
+    if (rows > 0)
     {
-      int m = apps.size() / j;
-      setNumColumns(apps.size() % j > 0 ? m + 1 : m);
+      int columns = apps.size() / rows;
+      setNumColumns(apps.size() % rows > 0 ? columns + 1 : columns);
     }
     else
     {
-      setNumColumns(i);
+      setNumColumns(maxColumns);
     }
   }
 
@@ -143,11 +143,11 @@ public class SmartLinksView extends GridView
 
   public final void installShortcut(Context paramContext, Intent paramIntent)
   {
-    String str1 = paramIntent.getStringExtra("android.intent.extra.shortcut.NAME");
+    String shortcutName = paramIntent.getStringExtra("android.intent.extra.shortcut.NAME");
     Intent localIntent = (Intent)paramIntent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-    String str2 = localIntent.getComponent() != null ? localIntent.getComponent().getPackageName() : localIntent.getPackage();
+    String packageName = localIntent.getComponent() != null ? localIntent.getComponent().getPackageName() : localIntent.getPackage();
     Drawable localDrawable = IconPackHelper.loadShortcutIcon(paramContext, paramIntent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE"));
-    new IconSaveTask(this, str1, str2, localIntent).execute(new Drawable[] { localDrawable });
+    new IconSaveTask(this, shortcutName, packageName, localIntent).execute(new Drawable[] { localDrawable });
   }
 
   public final void addItem(AppInfo paramAppInfo)
@@ -249,9 +249,9 @@ public class SmartLinksView extends GridView
 
   public boolean onDrag(View paramView, DragEvent paramDragEvent)
   {
-    int i = paramDragEvent.getAction();
-    int j = Integer.valueOf((String)paramDragEvent.getLocalState()).intValue();
-    switch (i)
+    int action = paramDragEvent.getAction();
+    int fromIndex = Integer.valueOf((String)paramDragEvent.getLocalState()).intValue();
+    switch (action)
     {
     case DragEvent.ACTION_DRAG_STARTED:
       this.dropTarget.setBackgroundResource(0);
@@ -263,19 +263,19 @@ public class SmartLinksView extends GridView
       paramView.setBackgroundResource(0);
       if (paramView.getId() == IdRes.removeTarget)
       {
-        removeItemAt(j);
+        removeItemAt(fromIndex);
       }
       else
       {
         Object localObject = paramView.getTag();
         if ((localObject != null) && ((localObject instanceof Integer)))
         {
-          int k = ((Integer)paramView.getTag()).intValue();
-          if ((j != k) && (j >= 0) && (k >= 0) && (j < apps.size()) && (k < apps.size()))
+          int toIndex = ((Integer)paramView.getTag()).intValue();
+          if ((fromIndex != toIndex) && (fromIndex >= 0) && (toIndex >= 0) && (fromIndex < apps.size()) && (toIndex < apps.size()))
           {
-            AppInfo localAppInfo1 = apps.get(j);
-            this.adapter.remove(localAppInfo1);
-            this.adapter.insert(localAppInfo1, k);
+            AppInfo localAppInfo = apps.get(fromIndex);
+            this.adapter.remove(localAppInfo);
+            this.adapter.insert(localAppInfo, toIndex);
             refreshList();
           }
         }
@@ -387,22 +387,22 @@ public class SmartLinksView extends GridView
         }
         else
         {
-          int j = Integer.decode((String)paramMenuItem.getTitleCondensed()).intValue();
+          int appIndex = Integer.decode((String)paramMenuItem.getTitleCondensed()).intValue();
           if (this.pendingAction == 1)
           {
-            this.adapter.getItem(this.selectedPosition).copyFrom(this.appCatalog.launcherApps.get(j));
+            this.adapter.getItem(this.selectedPosition).copyFrom(this.appCatalog.launcherApps.get(appIndex));
           }
           else if (this.pendingAction == 2)
           {
-            AppInfo localAppInfo2 = new AppInfo("newitem");
-            localAppInfo2.copyFrom(this.appCatalog.launcherApps.get(j));
-            this.adapter.insert(localAppInfo2, this.selectedPosition);
+            AppInfo localAppInfo = new AppInfo("newitem");
+            localAppInfo.copyFrom(this.appCatalog.launcherApps.get(appIndex));
+            this.adapter.insert(localAppInfo, this.selectedPosition);
           }
           else if (this.pendingAction == 3)
           {
-            AppInfo localAppInfo1 = new AppInfo("newitem");
-            localAppInfo1.copyFrom(this.appCatalog.launcherApps.get(j));
-            this.adapter.insert(localAppInfo1, 1 + this.selectedPosition);
+            AppInfo localAppInfo = new AppInfo("newitem");
+            localAppInfo.copyFrom(this.appCatalog.launcherApps.get(appIndex));
+            this.adapter.insert(localAppInfo, 1 + this.selectedPosition);
           }
           this.shortcutStore.saveToPreferences(getContext());
           refreshList();
@@ -410,9 +410,9 @@ public class SmartLinksView extends GridView
         }
       }
     }
-    catch (Exception localException1)
+    catch (Exception localException)
     {
-      Log.d("SmartLinksView:onMenuItemClick", String.valueOf(localException1.getMessage()));
+      Log.d("SmartLinksView:onMenuItemClick", String.valueOf(localException.getMessage()));
     }
     return true;
   }
